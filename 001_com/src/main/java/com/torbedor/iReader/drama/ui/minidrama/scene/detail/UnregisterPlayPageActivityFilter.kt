@@ -1,0 +1,16 @@
+package com.torbedor.iReader.drama.ui.minidrama.scene.detail
+
+import android.app.Activity
+
+import java.lang.ref.WeakReference
+
+internal class UnregisterPlayPageActivityFilter(private val activity: Activity) :
+    Function1<WeakReference<Activity>, Boolean> {
+
+    /**
+     * Matches cleared references and references to this same activity.
+     */
+    override fun invoke(it: WeakReference<Activity>): Boolean {
+        return it.get() == null || it.get() == activity
+    }
+}

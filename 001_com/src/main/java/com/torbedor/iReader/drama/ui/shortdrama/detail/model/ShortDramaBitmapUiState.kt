@@ -1,0 +1,13 @@
+package com.torbedor.iReader.drama.ui.shortdrama.detail.model
+
+import android.graphics.Bitmap
+
+/**
+ * Holds either a blurred bitmap or a single colour from an image.
+ */
+sealed class ShortDramaBitmapUiState {
+
+    data class blurBitmap(val blurBitmap: Bitmap) : ShortDramaBitmapUiState()
+
+    data class bitmapColor(val imageColor: Int) : ShortDramaBitmapUiState()
+}
