@@ -105,7 +105,7 @@ public final class DramaCacheHelper {
 			callback.onError(new IllegalStateException("VolcPlayer SDK not initialized"));
 			return;
 		}
-		new GetDramaDetailMultiItems().getDramaDetail(0, -1, dramaId, null, new RemoteApi.Callback<List<Item>>() {
+		new GetDramaDetailMultiItems().getDramaDetail(0, Integer.MAX_VALUE, dramaId, null, new RemoteApi.Callback<List<Item>>() {
 			@Override
 			public void onSuccess(List<Item> items) {
 				// Episodes whose file is missing are kept with a null or absent file; use

@@ -134,8 +134,14 @@ public final class DramaServer {
                 }));
                 return;
             }
+            String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (path.startsWith("/api/")) {
+                Object answer = general(path, text);
+                json(ex, answer == null ? 404 : 200, answer == null ? Map.of("code", 404) : answer);
+                return;
+            }
             Map<String, String> p = parse(ex.getRequestURI().getRawQuery());
-            p.putAll(parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            p.putAll(parse(text));
             Object body;
             try {
                 synchronized (this) {
@@ -194,6 +200,53 @@ public final class DramaServer {
             case "social/interaction/batch_unlike": return like(p, false);
             default: return null;
         }
+    }
+
+    /**
+     * The general API (JSON in and out): feed stream pages of every drama's episodes by offset and pageSize,
+     * and fresh play URLs of the video named by keyword. A bad request gets responseMetadata.error.
+     */
+    private Object general(String path, String body) {
+        String action = path.substring(path.lastIndexOf('/') + 1);
+        Map<?, ?> req = body.isBlank() ? Map.of() : GSON.fromJson(body, Map.class);
+        Map<String, Object> meta = map("action", action, "region", "local", "requestId", java.util.UUID.randomUUID().toString(),
+                "service", "vod", "version", "2021-01-01");
+        Object result;
+        switch (path) {
+            case "/api/general/v1/getFeedStreamWithPlayAuthToken":
+            case "/api/general/v1/getFeedStreamWithVideoModel": {
+                if (!(req.get("offset") instanceof Number) || !(req.get("pageSize") instanceof Number)) {
+                    return map("responseMetadata", error(meta, "offset and pageSize are required"));
+                }
+                int offset = ((Number) req.get("offset")).intValue(), size = ((Number) req.get("pageSize")).intValue();
+                List<Object> videos = new ArrayList<>();
+                int i = 0;
+                for (Drama d : data.dramas) {
+                    for (int n = 1; n <= d.latest; n++, i++) {
+                        if (i >= offset && videos.size() < size) {
+                            videos.add(map("vid", d.vid(n), "caption", d.title + " 第" + n + "集", "duration", d.duration(n),
+                                    "coverUrl", cover(d), "playUrl", track(d.vid(n), 720, "高清").get("url")));
+                        }
+                    }
+                }
+                result = videos;
+                break;
+            }
+            case "/api/cdn/v1/refreshUrl": {
+                String vid = req.get("keyword") instanceof String ? (String) req.get("keyword") : "";
+                if (!vid.matches("v\\d+e\\d+")) return map("responseMetadata", error(meta, "keyword must name a vid"));
+                result = map("vid", vid, "urls", List.of(track(vid, 480, "标清"), track(vid, 720, "高清")));
+                break;
+            }
+            default:
+                return null;
+        }
+        return map("responseMetadata", meta, "result", result);
+    }
+
+    private static Map<String, Object> error(Map<String, Object> meta, String message) {
+        meta.put("error", map("code", "InvalidParameter", "message", message));
+        return meta;
     }
 
     /** Header (no tagId): banner module + tag module with the first tag's page; with tagId: that tag's page. */

@@ -2,7 +2,7 @@ package com.torbedor.iReader.drama.ui.minidrama.data.mock;
 
 import com.torbedor.iReader.drama.data.remote.RemoteApi;
 import com.torbedor.iReader.drama.data.remote.model.drama.EpisodeVideo;
-import com.torbedor.iReader.drama.ui.minidrama.data.remote.GetDramaDetail;
+import com.torbedor.iReader.drama.ui.minidrama.data.remote.GetDramaDetailRealApi;
 import com.torbedor.iReader.drama.ui.minidrama.data.remote.api.GetEpisodesApi;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
 
 @Deprecated
 public class MockGetEpisodes implements GetEpisodesApi {
-    private final GetDramaDetail mGetDramaDetail = new GetDramaDetail();
+    private final GetDramaDetailRealApi mGetDramaDetail = new GetDramaDetailRealApi();
 
     @Override
     public void getEpisodeVideosByIds(String dramaId, List<Integer> episodeIds, RemoteApi.Callback<List<EpisodeVideo>> callback) {

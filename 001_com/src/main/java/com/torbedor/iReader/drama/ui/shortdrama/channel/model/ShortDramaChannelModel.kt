@@ -180,9 +180,9 @@ class ShortDramaChannelModel : BaseDramaApi() {
                             // Only the tag at cacheCurrentPosition is selected. A position outside
                             // tagList selects none.
                             if (index == cacheCurrentPosition) {
-                                it.select = true
+                                it.isSelect = true
                             } else {
-                                it.select = false
+                                it.isSelect = false
                             }
                         }
                     }

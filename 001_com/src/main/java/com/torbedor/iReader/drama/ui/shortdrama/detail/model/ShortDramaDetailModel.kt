@@ -39,7 +39,7 @@ class ShortDramaDetailModel : BaseDramaApi() {
             object : PluginRely.IPluginHttpListener {
                 // Parsing runs on the thread that delivers the event. Only the listener call is
                 // posted to the main thread.
-                override fun <T> onHttpEvent(channel: Int, state: Any, vararg args: T) {
+                override fun <T> onHttpEvent(channel: Int, state: Any, vararg args: Any) {
                     // 0: request failed, 5: response received
                     when (channel) {
                         0 -> {

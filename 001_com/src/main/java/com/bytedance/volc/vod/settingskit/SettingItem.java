@@ -1,0 +1,7 @@
+package com.bytedance.volc.vod.settingskit;
+
+/**
+ * One entry of a settings list kept by {@link Settings}.
+ */
+public class SettingItem {
+}
