@@ -22,6 +22,11 @@ public abstract class Plugin {
 
     public abstract String getName();
 
+    /** 宿主（不在本包中）取 target 的入口页面名 */
+    public final String getEntry(String url, Uri uri, int target) {
+        return getEntryName(url, uri, target);
+    }
+
     public String getVersion() {
         return "0";
     }
