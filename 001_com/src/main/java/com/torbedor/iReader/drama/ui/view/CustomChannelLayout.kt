@@ -224,10 +224,10 @@ class CustomChannelLayout @SuppressLint("NotifyDataSetChanged") constructor(
 
         // A saved offset of -1 means nothing to restore. The offset is applied once, after the
         // first layout, and then cleared so later rebinds start at the top.
-        if(position == viewModel.getCacheCurrentPosition() &&  viewModel.getCacheChildRecycleState() != -1) {
+        if(position == viewModel.cacheCurrentPosition &&  viewModel.cacheChildRecycleState != -1) {
             recyclerView.post(Runnable {
-                recyclerView.scrollBy(0,viewModel.getCacheChildRecycleState())
-                viewModel.setCacheChildRecycleState(-1)
+                recyclerView.scrollBy(0,viewModel.cacheChildRecycleState)
+                viewModel.cacheChildRecycleState = -1
             })
         }
 
@@ -250,7 +250,7 @@ class CustomChannelLayout @SuppressLint("NotifyDataSetChanged") constructor(
         } else {
             removeFromParent(getLoadingView())
 
-            multiTypeAdapter.setItems(cacheData.shortPlays)
+            multiTypeAdapter.setItems(cacheData.shortPlays.toList())
             notifyDataSetChanged()
             if (cacheData.isNoMoreData) {
                 recyclerView.setIsNoMoreData(true)

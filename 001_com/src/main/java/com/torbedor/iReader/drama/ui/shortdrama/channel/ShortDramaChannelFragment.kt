@@ -230,7 +230,7 @@ class ShortDramaChannelFragment : BaseFragmentBase(), SwipeRefreshLayout.OnRefre
         // rootView is created only when the base class returns no view. The view returned is
         // always rootView.
         if (super.onCreateView(inflater, container, savedInstanceState) == null) {
-            rootView = LibraryFrameLayout(activity)
+            rootView = LibraryFrameLayout(requireActivity())
         }
         return rootView
     }

@@ -63,7 +63,7 @@ class ShortDramaChannelViewModel : ViewModel() {
         cacheItemInfo?.apply {
             this.currentPage = pageInfo.currentPage
             // A nextPage of 0 marks the last page.
-            this.noMoreData = pageInfo.nextPage == 0
+            this.isNoMoreData = pageInfo.nextPage == 0
             if (this.shortPlays == null) {
                 this.shortPlays = mutableListOf()
             }
@@ -226,7 +226,7 @@ class ShortDramaChannelViewModel : ViewModel() {
         allData?.labelData?.tagList?.apply {
             // An out-of-range position leaves every label unselected.
             forEachIndexed { index, shortDramaLabelInfo ->
-                shortDramaLabelInfo.select = index == position
+                shortDramaLabelInfo.isSelect = index == position
             }
             return this
         }
