@@ -4,9 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Message
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.torbedor.iReader.app.ui.ActivityBase
+import com.torbedor.iReader.bookLibrary.model.ChannelManager
 import com.torbedor.iReader.module.idriver.ad.LocalAdPosManagerProvider
 import com.torbedor.iReader.plugin.PluginRely
 import com.torbedor.iReader.plugin.config.plugin.DramaPlugin
@@ -15,7 +18,7 @@ import com.torbedor.iReader.plugin.config.plugin.DramaPlugin
  * 短剧模块的启动页：初始化模块，把 Intent 的 URL 经 DramaPlugin 路由到对应页面并显示；
  * 没有 URL 时打开短剧频道。模块内直接打开某个页面时，用 [EXTRA_ENTRY] 给出页面名，参数放在 extras 中。
  */
-class DramaStartActivity : ActivityBase() {
+class DramaStartActivity : ActivityBase(), Handler.Callback {
 
     companion object {
         const val EXTRA_ENTRY = "entry"
@@ -72,4 +75,12 @@ class DramaStartActivity : ActivityBase() {
     }
 
     fun currentFragment(): Fragment? = supportFragmentManager.findFragmentById(R.id.drama_start_content)
+
+    /** 宿主消息 12354（如书架"去剧场"）：打开 ChannelManager 记下的频道 */
+    override fun handleMessage(msg: Message): Boolean {
+        val key = ChannelManager.getInstance().otherPagePresenerceKey
+        if (msg.what != 12354 || key == null) return false
+        PluginRely.startActivityOrFragment(this, "page://main/drama?key=$key", null)
+        return true
+    }
 }

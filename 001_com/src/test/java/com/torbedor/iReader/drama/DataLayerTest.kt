@@ -174,6 +174,7 @@ class DataLayerTest {
 
         val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         val handler = Handler(Looper.getMainLooper())
+        conn.setAdPosManagerProvider(null)
         assertNull(BaseDramaConn.getAdPosManager(activity, "SHORT_PLAY2", null, handler))
         conn.setAdPosManagerProvider(LocalAdPosManagerProvider())
         assertNotNull(BaseDramaConn.getAdPosManager(activity, "SHORT_PLAY2", null, handler))

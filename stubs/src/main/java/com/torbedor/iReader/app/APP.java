@@ -52,11 +52,13 @@ public class APP {
         sFragment = new WeakReference<>(fragment);
     }
 
-    /** Posts the message to the shown fragment's handleMessage. */
+    /** Posts the message to the shown fragment's handleMessage, then, if not handled, to the current activity's. */
     public static void sendEmptyMessage(int what) {
         MAIN.post(() -> {
             BaseFragment<?> fragment = getCurrFragment();
-            if (fragment != null) fragment.handleMessage(Message.obtain(null, what));
+            if (fragment != null && fragment.handleMessage(Message.obtain(null, what))) return;
+            Activity activity = getCurrActivity();
+            if (activity instanceof Handler.Callback) ((Handler.Callback) activity).handleMessage(Message.obtain(null, what));
         });
     }
 

@@ -80,7 +80,10 @@ public class PluginRely {
         }
     }
 
-    /** type 1 cache only, 10 net only, 11 cache then net, 13 cache else net; any other type is net only. */
+    /**
+     * type 1 cache only (a miss reports nothing), 10 net only, 11 cache then net, 13 cache else net (the net is not
+     * asked when the cache listener takes the cache); any other type is net only.
+     */
     public static HttpChannelContainer getUrlString(int type, String url, IPluginHttpListener listener,
                                                     IPluginHttpCacheListener cacheListener) {
         HttpChannelContainer container = new HttpChannelContainer();
@@ -89,9 +92,7 @@ public class PluginRely {
             MAIN.post(() -> {
                 if (container.canceled) return;
                 boolean enough = cache != null && cacheListener != null && cacheListener.isCacheAvailable(cache);
-                if (type == 1) {
-                    if (cache == null) listener.onHttpEvent(0, "no cache");
-                } else if (!(type == 13 && enough)) {
+                if (type == 11 || type == 13 && !enough) {
                     execute(container, new Request.Builder().url(url).build(), url, listener);
                 }
             });

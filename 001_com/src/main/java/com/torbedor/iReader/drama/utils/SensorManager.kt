@@ -148,7 +148,7 @@ object SensorManager {
     /**
      * 短剧点击收藏时上传
      */
-    fun click_bookshelf_content_yxL6bBk(
+    fun click_bookshelf_content(
         fragment: BaseFragment<*>,
         position: String,
         number: Int? = null,   // 对应 number（在弹窗中收藏到多少）

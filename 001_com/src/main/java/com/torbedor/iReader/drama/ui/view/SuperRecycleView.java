@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -62,12 +61,8 @@ public class SuperRecycleView extends RecyclerView {
     /** 头部视图在前、底部视图在后，都占满一行 */
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
-        if (adapter == null || mHeaderViews.isEmpty() && mFooterViews.isEmpty()) {
-            super.setAdapter(adapter);
-            return;
-        }
-        super.setAdapter(new ConcatAdapter(new FixedViewsAdapter(mHeaderViews, 0), adapter,
-                new FixedViewsAdapter(mFooterViews, mHeaderViews.size())));
+        super.setAdapter(adapter == null || mHeaderViews.isEmpty() && mFooterViews.isEmpty()
+                ? adapter : new WrapAdapter(adapter));
     }
 
     @Override
@@ -142,30 +137,72 @@ public class SuperRecycleView extends RecyclerView {
         }
     }
 
-    /** 固定的头部或底部视图，每个视图一种类型 */
-    private static class FixedViewsAdapter extends Adapter<ViewHolder> {
-        private static final int TYPE_BASE = Integer.MAX_VALUE / 2;
-        private final List<View> mViews;
-        private final int mTypeOffset;
+    /** 在被包装的 adapter 前后加上头部、底部视图；数量与通知都实时转给被包装的 adapter */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private class WrapAdapter extends Adapter<ViewHolder> {
+        private static final int TYPE_FIXED = Integer.MAX_VALUE / 2;
+        private final Adapter mInner;
 
-        FixedViewsAdapter(List<View> views, int typeOffset) {
-            mViews = views;
-            mTypeOffset = typeOffset;
+        WrapAdapter(Adapter inner) {
+            mInner = inner;
+            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int start, int count, @Nullable Object payload) {
+                    notifyItemRangeChanged(start + mHeaderViews.size(), count, payload);
+                }
+
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    notifyItemRangeInserted(start + mHeaderViews.size(), count);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int start, int count) {
+                    notifyItemRangeRemoved(start + mHeaderViews.size(), count);
+                }
+
+                @Override
+                public void onItemRangeMoved(int from, int to, int count) {
+                    notifyDataSetChanged();
+                }
+            });
+        }
+
+        private boolean isInner(int position) {
+            return position >= mHeaderViews.size() && position < mHeaderViews.size() + mInner.getItemCount();
+        }
+
+        @Override
+        public int getItemCount() {
+            return mHeaderViews.size() + mInner.getItemCount() + mFooterViews.size();
         }
 
         @Override
         public int getItemViewType(int position) {
-            return TYPE_BASE + mTypeOffset + position;
+            if (isInner(position)) {
+                return mInner.getItemViewType(position - mHeaderViews.size());
+            }
+            return TYPE_FIXED + (position < mHeaderViews.size() ? position
+                    : mHeaderViews.size() + position - mHeaderViews.size() - mInner.getItemCount());
         }
 
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = mViews.get(viewType - TYPE_BASE - mTypeOffset);
+            if (viewType < TYPE_FIXED) {
+                return mInner.onCreateViewHolder(parent, viewType);
+            }
+            int index = viewType - TYPE_FIXED;
+            View view = index < mHeaderViews.size() ? mHeaderViews.get(index) : mFooterViews.get(index - mHeaderViews.size());
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            if (((RecyclerView) parent).getLayoutManager() instanceof StaggeredGridLayoutManager) {
+            if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
                 ViewGroup.LayoutParams lp = view.getLayoutParams();
                 StaggeredGridLayoutManager.LayoutParams full = lp == null
                         ? new StaggeredGridLayoutManager.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
@@ -179,11 +216,30 @@ public class SuperRecycleView extends RecyclerView {
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+            if (isInner(position)) {
+                mInner.onBindViewHolder(holder, position - mHeaderViews.size());
+            }
         }
 
         @Override
-        public int getItemCount() {
-            return mViews.size();
+        public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
+            if (holder.getItemViewType() < TYPE_FIXED) {
+                mInner.onViewAttachedToWindow(holder);
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(@NonNull ViewHolder holder) {
+            if (holder.getItemViewType() < TYPE_FIXED) {
+                mInner.onViewDetachedFromWindow(holder);
+            }
+        }
+
+        @Override
+        public void onViewRecycled(@NonNull ViewHolder holder) {
+            if (holder.getItemViewType() < TYPE_FIXED) {
+                mInner.onViewRecycled(holder);
+            }
         }
     }
 }

@@ -251,7 +251,8 @@ public final class DramaServer {
 
     /** Header (no tagId): banner module + tag module with the first tag's page; with tagId: that tag's page. */
     private Object channel(Map<String, String> p) {
-        need(p, "key");
+        // Only the drama channel has content; any other channel key is an empty channel.
+        if (!"ch_drama".equals(need(p, "key"))) return ok(map("list", List.of(), "pageInfo", pageInfo(1, 1, 0)));
         String user = p.getOrDefault("usr", ""), tagId = p.getOrDefault("tagId", "");
         Tag tag = tagId.isEmpty() ? data.tags.get(0) : data.tag(tagId);
         if (tag == null) throw new Bad(2, "no such tag: " + tagId);

@@ -101,6 +101,8 @@ class ShortDramaChannelFragment : BaseFragmentBase(), SwipeRefreshLayout.OnRefre
 
         override fun onHeadSuccess(data: ShortDramaChannelInfo) {
             removeView(firstLoadingView)
+            removeView(errorLayout)
+            removeView(noneLayout)
             numbSwipeRefreshLayout.isRefreshing = false
             // The empty view is shown only when both banner and labels are absent. If either one
             // is present, the header is bound.
@@ -173,7 +175,7 @@ class ShortDramaChannelFragment : BaseFragmentBase(), SwipeRefreshLayout.OnRefre
             }
             // The position is cached before the export event, so a later resume or broadcast finds
             // this same page.
-            viewModel.cacheCurrentPosition = page
+            viewModel.syncCurrentPosition(page)
             (scrollHeaderFrameLayout.viewPager.findViewWithTag<View>(page) as? CustomChannelLayout)?.handleExportEvent()
         }
     }

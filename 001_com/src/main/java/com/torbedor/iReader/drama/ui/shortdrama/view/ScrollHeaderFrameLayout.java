@@ -88,7 +88,7 @@ public class ScrollHeaderFrameLayout extends FrameLayout implements ScrollHeader
                 if (!mHasResetFooterHeight) {
                     mHasResetFooterHeight = true;
                     TabLinkageRecycleView recyclerView0 = null;
-                    if (position - 1 > 0) {
+                    if (position - 1 >= 0) {
                         // Pages are looked up by a tag equal to their position. Only
                         // CustomChannelLayout pages are synced.
                         View view0 = mViewPager.findViewWithTag(position - 1);

@@ -10,9 +10,9 @@ import com.torbedor.iReader.drama.ui.minidrama.data.business.model.DramaItem
  */
 sealed class DramaDetailUiEvent {
     /**
-     * Of the two list events, only SetItems carries isPlay.
+     * Of the two list events, only SetItems carries clearCurrent.
      */
-    data class SetItems(val items: List<Item>, val isPlay: Boolean) : DramaDetailUiEvent()
+    data class SetItems(val items: List<Item>, val clearCurrent: Boolean) : DramaDetailUiEvent()
     data class AppendItems(val items: List<Item>) : DramaDetailUiEvent()
     data class SetCurrentEpisode(val episodeNumber: Int) : DramaDetailUiEvent()
     data class SetCurrentPosition(val position: Int) : DramaDetailUiEvent()

@@ -199,12 +199,9 @@ class DramaDetailViewModel : ViewModel() {
                 L.d(TAG, "loadDrama", "start", "dramaId=$dramaId")
             }
             .flatMapLatest { dramaId ->
-                remoteApi.setParamDrama(dramaId)
-                flow {
-                    // runCatching turns a failure into a value. An exception thrown here would end
-                    // the launchIn collection, and every later trigger would be ignored.
-                    emit(runCatching { remoteApi.getNormalData().getOrThrow() })
-                }.flowOn(Dispatchers.IO)
+                // DramaLoadFlatMapLatest turns a failure into a value (Result.failure), so the
+                // launchIn collection never ends on an error.
+                flow { DramaLoadFlatMapLatest(this@DramaDetailViewModel).invoke(this, dramaId) }
             }
             .onEach { result ->
                 isLoadingMore = false
@@ -223,14 +220,9 @@ class DramaDetailViewModel : ViewModel() {
      */
     private fun setupRecommendLoadFlow() {
         // These filters run when a trigger arrives. While any load is in flight (isLoadingMore
-        // also covers the detail request), the trigger is dropped, not queued.
-        _loadMoreTrigger.filter { isChannelPage }
-            .filter { !isLoadingMore }
-            .mapNotNull {
-                // When the Book reports no more pages, the trigger is swallowed here and no
-                // request is made.
-                if (recommendBook.hasMore()) recommendBook.nextPageIndex() else null
-            }
+        // also covers the detail request), the trigger is dropped, not queued. The page index
+        // comes from RecommendPageIndexFlow (page 1 first; a detail page waits for all episodes).
+        RecommendPageIndexFlow(DetailSuccessFilterFlow(LoadingMoreFilterFlow(_loadMoreTrigger, this), this), this)
             .onEach { pageIndex ->
                 isLoadingMore = true
                 _uiState.value = _uiState.value.copy(isLoadingRecommend = true)
@@ -238,10 +230,7 @@ class DramaDetailViewModel : ViewModel() {
                 L.d(TAG, "loadRecommend", "start", "pageIndex=$pageIndex")
             }
             .flatMapLatest { pageIndex ->
-                recommendApi.setParamCurrent(null)
-                flow {
-                    emit(runCatching { recommendApi.getNormalData(pageIndex).getOrThrow() })
-                }.flowOn(Dispatchers.IO)
+                flow { emitRecommendPages(this@DramaDetailViewModel, pageIndex) }
             }
             .onEach { result ->
                 isLoadingMore = false
@@ -461,7 +450,6 @@ class DramaDetailViewModel : ViewModel() {
         this.isChannelPage = isChannelPage
         this.autoJump = playInfo.autoJump
         this.fromFeedChannel = playInfo.fromFeedChannel
-        this.autoOpenEpisodeSelector = autoOpenSelector
 
         val current = _uiState.value
         val newDramaId = playInfo.dramaId ?: ""
@@ -482,6 +470,7 @@ class DramaDetailViewModel : ViewModel() {
             L.d(TAG, "initialize", "skip - same drama already loaded")
             return
         }
+        this.autoOpenEpisodeSelector = autoOpenSelector
 
         // 设置秒开数据
         instantPlayInfo = playInfo
@@ -615,7 +604,7 @@ class DramaDetailViewModel : ViewModel() {
      * 上报剧集观看进度
      */
     fun uploadDramaProgress(episodeVideo: EpisodeVideo?, watchProgress: Int) {
-        val episodeDramaId = EpisodeVideo.getDramaId(episodeVideo)
+        val episodeDramaId = EpisodeVideo.getDramaId(episodeVideo) ?: ""
         val episodeVid = episodeVideo?.vid?.toString() ?: ""
         val episodeNumber = EpisodeVideo.getEpisodeNumber(episodeVideo)
         val episodeTitle = EpisodeVideo.getDramaTitle(episodeVideo) ?: ""
@@ -641,6 +630,7 @@ class DramaDetailViewModel : ViewModel() {
      * 倍速菜单入口
      */
     fun onSpeedChanged(speed: Float) {
+        _uiState.value = _uiState.value.copy(speed = speed)
         _uiEvent.tryEmit(DramaDetailUiEvent.SpeedChanged(speed))
     }
 
@@ -667,6 +657,7 @@ class DramaDetailViewModel : ViewModel() {
         if (TextUtils.isEmpty(newEpisodeVideo.vid)) {
             _uiState.value = currentState.copy(startEpisodeNumber = currentEpisodeNumber)
         }
+        _uiState.value = _uiState.value.copy(currentEpisodeIndex = currentEpisodeNumber, videoDatasource = newEpisodeVideo.vid)
 
         // 切换到主剧
         if (EpisodeVideo.isPrimaryEpisode(newEpisodeVideo)) {
@@ -675,7 +666,7 @@ class DramaDetailViewModel : ViewModel() {
             // PrimaryDramaFocused is sent only when focus moves back from a recommended drama.
             // EpisodeChanged is sent on every primary-episode page.
             if (currentState.currentItemIsRecommend) {
-                _uiState.value = currentState.copy(
+                _uiState.value = _uiState.value.copy(
                     currentItemIsRecommend = false,
                     recommendDramaId = "",
                     recommendDramaTitle = ""
@@ -687,7 +678,7 @@ class DramaDetailViewModel : ViewModel() {
             // 切换到推荐剧
             val recommendDramaId = EpisodeVideo.getDramaId(newEpisodeVideo) ?: ""
             val recommendDramaTitle = EpisodeVideo.getDramaTitle(newEpisodeVideo) ?: ""
-            _uiState.value = currentState.copy(
+            _uiState.value = _uiState.value.copy(
                 currentItemIsRecommend = true,
                 recommendDramaId = recommendDramaId,
                 recommendDramaTitle = recommendDramaTitle
