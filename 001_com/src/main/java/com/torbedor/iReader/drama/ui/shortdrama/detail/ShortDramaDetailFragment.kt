@@ -486,7 +486,7 @@ class ShortDramaDetailFragment : BaseFragmentBase() {
         cover.clipToOutline = true
         // View.foreground exists only from API 23. Below that the cover has no 0.5dp border.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            cover.foreground = getShapeRoundBg(Util.dipToPixel2(0.5f), Color.parseColor("#1A000000"), Util.dipToPixel2(8), 0)
+            cover.foreground = getShapeRoundBg(Util.dipToPixel2(0.5f), Color.parseColor("#1A000000"), Util.dipToPixel2(8).toFloat(), 0)
         }
 
         // 封面
@@ -497,7 +497,7 @@ class ShortDramaDetailFragment : BaseFragmentBase() {
             .centerCrop()
         builder.into(cover)
 
-        coverBg.background = getShapeRoundBg(0, 0, Util.dipToPixel2(8), Color.parseColor("#E6FFFFFF"))
+        coverBg.background = getShapeRoundBg(0, 0, Util.dipToPixel2(8).toFloat(), Color.parseColor("#E6FFFFFF"))
 
         // 中间标题，默认透明
         centerTitle.text = dramaInfo.dramaTitle
@@ -664,11 +664,13 @@ class ShortDramaDetailFragment : BaseFragmentBase() {
         initListener()
         registerReceiver()
         // 观察ViewModel中的状态
+        // The load result is collected for the whole life of the view, from before the first load,
+        // so a result that arrives at once or while the page is stopped is not lost.
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.uiState.collect { handleEvent(it) } }
         lifecycleScope.launch {
             // Collection stops below STARTED and restarts on return. Each flow has its own
             // coroutine so one collector never blocks the others.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch { viewModel.uiState.collect { handleEvent(it) } }
                 launch { viewModel.collectionState.collect { collectionEvent(it) } }
                 launch { viewModel.bitmapState.collect { bitmapEvent(it) } }
             }

@@ -12,6 +12,6 @@ import com.torbedor.iReader.tools.Util
 class ShortDramaDetailOutlineProvider : ViewOutlineProvider() {
     override fun getOutline(view: View, outline: Outline) {
         // Covers the whole view at its current size; 8 is in dp, converted to pixels.
-        outline.setRoundRect(0, 0, view.width, view.height, Util.dipToPixel2(8))
+        outline.setRoundRect(0, 0, view.width, view.height, Util.dipToPixel2(8).toFloat())
     }
 }

@@ -55,8 +55,8 @@ class EpisodeAdapter : RecyclerView.Adapter<EpisodeAdapter.ViewHolder>() {
     }
 
     class ViewHolder(itemView: View, listener: OnItemViewListener?) : RecyclerView.ViewHolder(itemView) {
-        var tvEpisode: TextView = itemView.findViewById(R.id.tv_episode)
-        var playingLottie: LottieAnimationView = itemView.findViewById(R.id.playing_lottie)
+        var tvEpisode: TextView = itemView.findViewById(R.id.tv_episode)!!
+        var playingLottie: LottieAnimationView = itemView.findViewById(R.id.playing_lottie)!!
         var listener: OnItemViewListener? = null
 
         init {

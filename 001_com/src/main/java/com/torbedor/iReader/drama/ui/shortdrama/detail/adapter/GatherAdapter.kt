@@ -52,7 +52,7 @@ class GatherAdapter : RecyclerView.Adapter<GatherAdapter.ViewHolder>() {
 
     class ViewHolder(itemView: View, listener: OnItemViewListener?) : RecyclerView.ViewHolder(itemView) {
 
-        var tvGather: TextView = itemView.findViewById(R.id.tv_gather)
+        var tvGather: TextView = itemView.findViewById(R.id.tv_gather)!!
 
         var listener: OnItemViewListener? = null
 

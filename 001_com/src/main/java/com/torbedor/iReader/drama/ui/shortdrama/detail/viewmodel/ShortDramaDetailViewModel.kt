@@ -44,8 +44,8 @@ class ShortDramaDetailViewModel : ViewModel() {
     private lateinit var shortDramaDetailModel: ShortDramaDetailModel
 
     /**
-     * No replay and a one-slot buffer: a state is lost unless a collector is already subscribed,
-     * and tryEmit reports failure instead of suspending.
+     * No replay and a one-slot buffer: the fragment subscribes before the first load, and tryEmit
+     * reports failure instead of suspending.
      */
     private val _uiState = MutableSharedFlow<ShortDramaDetailUiState>(replay = 0, extraBufferCapacity = 1)
     val uiState = _uiState.asSharedFlow()
@@ -141,7 +141,7 @@ class ShortDramaDetailViewModel : ViewModel() {
         val tagBg = getShapeRoundBg(
             0,
             0,
-            Util.dipToPixel2(4),
+            Util.dipToPixel2(4).toFloat(),
             Color.parseColor("#1AFFFFFF")
         )
 
@@ -222,6 +222,9 @@ class ShortDramaDetailViewModel : ViewModel() {
                 data.numberData = numberData
                 dramaName = data.dramaInfo.dramaTitle
                 episodeId = data.episodeId
+                // 追剧按钮从本页的状态出发，收藏仓库以详情结果为准
+                DramaStateRepository.updateCollectState(dramaId ?: "", data.dramaInfo.isCollectState,
+                    data.dramaInfo.collects.toLong())
                 // This is built after dramaName and episodeId are set from the response, so every
                 // recommend item gets the same current values.
                 val sensorData = DramaDetailInfo.EventSensorInfo(dramaId, dramaName, episodeNum, episodeId)
@@ -240,7 +243,7 @@ class ShortDramaDetailViewModel : ViewModel() {
     fun requestCollection(requestCollection: Boolean) {
         // A null dramaId is sent as an empty string.
         DramaStateRepository.toggleCollect(dramaId?:"", object :
-            RemoteApi.Callback<Void>() {
+            RemoteApi.Callback<Void> {
             override fun onSuccess(data: Void?) {
                 // The emitted state echoes the requested value. The callback carries no server
                 // state.
