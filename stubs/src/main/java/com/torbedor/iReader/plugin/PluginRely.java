@@ -57,7 +57,7 @@ public class PluginRely {
             .connectTimeout(10, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build();
     private static final Map<String, String> CACHE = new ConcurrentHashMap<>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static long sLastClickTime;
+    private static long sLastClickTime = Long.MIN_VALUE / 2;
 
     public interface IPluginHttpListener {
         /** event 5: data is the response text; event 0: data is the error message. */

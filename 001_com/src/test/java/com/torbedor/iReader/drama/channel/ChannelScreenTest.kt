@@ -35,12 +35,14 @@ import com.torbedor.iReader.plugin.PluginRely
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** The drama channel, opened through the start Activity against the server stand-in. */
@@ -49,8 +51,13 @@ class ChannelScreenTest {
     private val server = TestServer.fresh()
     private val app = RuntimeEnvironment.getApplication()
 
+    private val opened = mutableListOf<ActivityController<DramaStartActivity>>()
+
     private fun open(intent: Intent = Intent(app, DramaStartActivity::class.java)): DramaStartActivity =
-        Robolectric.buildActivity(DramaStartActivity::class.java, intent).setup().visible().get()
+        Robolectric.buildActivity(DramaStartActivity::class.java, intent).setup().visible().also { opened += it }.get()
+
+    @After
+    fun close() = opened.forEach { it.pause().stop().destroy() }
 
     private inline fun <reified T : View> DramaStartActivity.all(): List<T> = views(window.decorView, T::class.java)
 
@@ -77,7 +84,7 @@ class ChannelScreenTest {
         for (intent in listOf(Intent(app, DramaStartActivity::class.java),
             Intent(app, DramaStartActivity::class.java).setData(Uri.parse("page://main/drama?key=ch_drama")))) {
             val activity = open(intent)
-            waitUntil { activity.text().contains("赘婿翻身记") && activity.list().titles().isNotEmpty() }
+            waitUntil { activity.text().containsAll(listOf("赘婿翻身记", "逆袭")) && activity.list().titles().isNotEmpty() }
             assertTrue(activity.text().containsAll(listOf("热播推荐", "都市", "古装", "甜宠", "逆袭")))
             assertEquals("重生之逆袭人生", activity.list().titles()[0])
             assertTrue(activity.all<FirstLoadingLayout>().isEmpty())

@@ -386,9 +386,9 @@ class ShortDramaDetailFragment : BaseFragmentBase() {
             if (PluginRely.inQuickClick()) return@setOnClickListener
 
             // 点击继续播放的逻辑：
-            // 1. 存在来源短剧（sourceDramaId）且不等于当前dramaId，开启Drama页面播放当前短剧
-            // 2. 否则通知来源页继续播放，并关闭详情页
-            val isFromFeed = !viewModel.sourceDramaId.isNullOrEmpty() && viewModel.sourceDramaId != viewModel.dramaId
+            // 1. 没有来源短剧（sourceDramaId），或来源短剧不等于当前dramaId，开启Drama页面播放当前短剧
+            // 2. 否则（从同一部剧的播放页打开）通知来源页继续播放，并关闭详情页
+            val isFromFeed = viewModel.sourceDramaId != viewModel.dramaId
             if (isFromFeed) {
                 // 开启Drama页面播放当前短剧
                 val playInfo = DramaPlayInfo()

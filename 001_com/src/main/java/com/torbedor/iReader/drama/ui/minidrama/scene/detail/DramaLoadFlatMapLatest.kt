@@ -20,8 +20,9 @@ internal class DramaLoadFlatMapLatest(
         flow {
             viewModel.remoteApi.run {
                 callbackFlow {
-                    // With no instant-play info, the request asks for a single episode.
-                    val episodeCount = viewModel.instantPlayInfo?.totalEpisodeNumber ?: 1
+                    // With no instant-play info, the request asks for a single episode; with
+                    // instant-play info that does not know the total, it asks for every episode.
+                    val episodeCount = viewModel.instantPlayInfo?.totalEpisodeNumber?.let { if (it > 0) it else Int.MAX_VALUE } ?: 1
                     getDramaDetail(
                         0,
                         episodeCount,
