@@ -34,8 +34,10 @@ import com.bytedance.volc.vod.scenekit.ui.video.viewholder.VideoViewHolder
 import com.bytedance.volc.vod.scenekit.ui.widgets.SeekBarTouchDelegateLayout
 import com.bytedance.volc.vod.scenekit.ui.widgets.adatper.Item
 import com.bytedance.volc.vod.scenekit.ui.widgets.adatper.ViewHolder
+import com.torbedor.iReader.drama.BaseDramaConn
 import com.torbedor.iReader.drama.DramaStartActivity
 import com.torbedor.iReader.drama.R
+import com.torbedor.iReader.drama.ad.DramaAdConst
 import com.torbedor.iReader.drama.data.remote.model.base.BaseVideo
 import com.torbedor.iReader.drama.data.remote.model.drama.DramaPlayInfo
 import com.torbedor.iReader.drama.data.remote.model.drama.EpisodeVideo
@@ -45,6 +47,7 @@ import com.torbedor.iReader.drama.ui.minidrama.scene.widgets.layer.DramaVideoLay
 import com.torbedor.iReader.drama.ui.minidrama.scene.widgets.viewholder.DramaChannelVideoViewHolder
 import com.torbedor.iReader.drama.ui.minidrama.scene.widgets.viewholder.DramaEpisodeVideoViewHolder
 import com.torbedor.iReader.drama.ui.minidrama.scene.widgets.viewholder.ShortVideoDrawADItemViewHolder
+import com.torbedor.iReader.drama.ui.view.ErrorLayout
 import com.torbedor.iReader.module.idriver.ad.IAdPosManager
 import com.torbedor.iReader.plugin.PluginRely
 import com.torbedor.iReader.plugin.config.plugin.DramaPlugin
@@ -127,6 +130,10 @@ class DramaDetailVideoFragment : BaseFragmentBase(), DramaVideoLayer.Listener {
     private var startEpisodeNumber = 0
     private var startProgressApplied = false
     private var receiverRegistered = false
+    /** 频道页各页面加到 Activity 上的 2 倍速浮层，随播放页一起移除 */
+    private val channelHolders = ArrayList<DramaChannelVideoViewHolder>()
+    /** 频道页首屏加载失败时的重试视图 */
+    private var channelErrorView: ErrorLayout? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         sceneView = ShortVideoSceneView(inflater.context).apply {
@@ -143,17 +150,30 @@ class DramaDetailVideoFragment : BaseFragmentBase(), DramaVideoLayer.Listener {
         setSensorFromPageInfo(arguments?.getString(EXTRA_FROM_PAGE), arguments?.getString(EXTRA_PAGE_TYPE),
             arguments?.getString(EXTRA_CHANNEL_KEY))
         viewModel.initialize(playInfo ?: DramaPlayInfo(), arguments?.getBoolean(EXTRA_AUTO_OPEN_SELECTOR) == true, isChannelPage)
+        val restoring = viewModel.restoreFromSavedState(savedInstanceState)
         viewModel.activate()
+        mPlayPageAdManager = BaseDramaConn.getAdPosManager(requireActivity(), DramaAdConst.POS_INSERT, null, null)
+        viewModel.setAdPosManager(mPlayPageAdManager)
 
         pageView.setViewHolderFactory { parent, viewType -> createViewHolder(parent, viewType) }
+        // 重建时直接铺回保存的列表和位置，不再请求
+        viewModel.getAndClearRestoredState()?.let { (items, position) ->
+            pageView.setItems(items)
+            pageView.setCurrentItem(position, false)
+        }
         pageView.viewPager().registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 pageSelected(position)
             }
         })
         sceneView.setOnLoadMoreListener { viewModel.loadMore() }
+        // 频道页下拉强制刷新：从第 1 页重新加载
+        if (isChannelPage) sceneView.setOnRefreshListener {
+            sceneView.setLoadMoreEnabled(true)
+            viewModel.retryPlayLoadForErrorNet(true)
+        }
 
-        viewLifecycleOwner.lifecycleScope.launch { observeViewModelFlows(false, initDataDone) }
+        viewLifecycleOwner.lifecycleScope.launch { observeViewModelFlows(restoring, initDataDone) }
 
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -177,12 +197,28 @@ class DramaDetailVideoFragment : BaseFragmentBase(), DramaVideoLayer.Listener {
         pageView.pause()
     }
 
+    /** 保存列表、位置和推荐分页（DramaDetailSaveStateKeys），重建时由 restoreFromSavedState 恢复 */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (view == null || pageView.itemCount == 0) return
+        outState.putSerializable(DramaDetailSaveStateKeys.ITEMS, ArrayList(pageView.items))
+        outState.putInt(DramaDetailSaveStateKeys.CURRENT_POSITION, pageView.currentItem)
+        outState.putBoolean(DramaDetailSaveStateKeys.IS_CHANNEL_PAGE, isChannelPage)
+        viewModel.getRecommendPaginationState()?.let { (loaded, hasMore, nextPageIndex) ->
+            outState.putBoolean(DramaDetailSaveStateKeys.RECOMMEND_PAGE_LOADED, loaded)
+            outState.putBoolean(DramaDetailSaveStateKeys.RECOMMEND_HAS_MORE, hasMore)
+            outState.putInt(DramaDetailSaveStateKeys.RECOMMEND_NEXT_PAGE_INDEX, nextPageIndex)
+        }
+    }
+
     override fun onDestroyView() {
         if (receiverRegistered) {
             PluginRely.unregisterReceiverLocalBroadCast(continuePlayReceiver)
             receiverRegistered = false
         }
         pageView.stop()
+        channelHolders.forEach { it.removeSpeedOverlay() }
+        channelHolders.clear()
         super.onDestroyView()
     }
 
@@ -199,6 +235,7 @@ class DramaDetailVideoFragment : BaseFragmentBase(), DramaVideoLayer.Listener {
         if (isChannelPage) {
             holder = DramaChannelVideoViewHolder(FrameLayout(parent.context), pageView)
             holder.dramaVideoLayer.setListener(this)
+            channelHolders.add(holder)
         } else {
             holder = DramaEpisodeVideoViewHolder(SeekBarTouchDelegateLayout(parent.context), DramaVideoLayer.Type.DETAIL, pageView)
             holder.layerHost.findLayer(DramaVideoLayer::class.java)?.setListener(this)
@@ -306,7 +343,8 @@ class DramaDetailVideoFragment : BaseFragmentBase(), DramaVideoLayer.Listener {
 
     /** 选中的剧集变了：同步当前集数，并在稍后清掉上一集未上报的播放时长 */
     internal fun onEpisodeChanged() {
-        viewModel.getCurrentDramaItem()?.currentEpisodeNumber = lastAutoPlayEpisodeIndex
+        // 推荐剧集的集数不属于本剧，本剧的当前集不变
+        if (EpisodeVideo.isPrimaryEpisode(episodeOf(currentItem.value))) viewModel.getCurrentDramaItem()?.currentEpisodeNumber = lastAutoPlayEpisodeIndex
         viewLifecycleOwner.lifecycleScope.launch { clearPendingPlayTimeAfterDelay(this@DramaDetailVideoFragment, "onEpisodeChanged") }
     }
 
@@ -328,7 +366,10 @@ class DramaDetailVideoFragment : BaseFragmentBase(), DramaVideoLayer.Listener {
     internal fun handleEvent(e: DramaDetailUiEvent) {
         L.d(TAG, "handleEvent", e)
         when (e) {
-            is DramaDetailUiEvent.SetItems -> pageView.setItems(e.items)
+            is DramaDetailUiEvent.SetItems -> {
+                hideChannelError()
+                pageView.setItems(e.items)
+            }
             is DramaDetailUiEvent.AppendItems -> pageView.appendItems(e.items)
             is DramaDetailUiEvent.ClearItems -> pageView.setItems(emptyList())
             is DramaDetailUiEvent.SetCurrentEpisode -> {
@@ -344,7 +385,10 @@ class DramaDetailVideoFragment : BaseFragmentBase(), DramaVideoLayer.Listener {
                 if (isResumed) pageView.play()
             }
             is DramaDetailUiEvent.ShowLoadingMore -> sceneView.showLoadingMore()
-            is DramaDetailUiEvent.DismissLoadingMore -> sceneView.dismissLoadingMore()
+            is DramaDetailUiEvent.DismissLoadingMore -> {
+                sceneView.dismissLoadingMore()
+                sceneView.dismissRefreshing()
+            }
             is DramaDetailUiEvent.FinishLoadingMore -> sceneView.finishLoadingMore()
             is DramaDetailUiEvent.SpeedChanged -> currentVideoView()?.player()?.setSpeed(e.speed)
             is DramaDetailUiEvent.QualityChanged -> currentVideoView()?.player()?.selectQuality(e.qualityRes)
@@ -353,10 +397,29 @@ class DramaDetailVideoFragment : BaseFragmentBase(), DramaVideoLayer.Listener {
             is DramaDetailUiEvent.EpisodeSelectDialogDismissed -> restoreVideoScale { EpisodeDialogDismissAction(it, this).invoke() }
             is DramaDetailUiEvent.EpisodeUnlocked -> putUnlockedItem(e.unlockedVideoItem)
             is DramaDetailUiEvent.InsertAdAt -> pageView.insertItem(e.afterPosition + 1, e.adItem)
-            is DramaDetailUiEvent.RemoveAdItem ->
+            // 广告页离开窗口时（列表布局中）发来，等这一帧布局完再删，删前确认那里仍是广告
+            is DramaDetailUiEvent.RemoveAdItem -> pageView.post {
                 if (pageView.getItem(e.position) is DrawADItem) pageView.deleteItem(e.position)
+            }
+            is DramaDetailUiEvent.ShowChannelLoadError -> showChannelError()
             else -> Unit
         }
+    }
+
+    /** 频道页首屏加载失败：盖上错误页，点击后重新请求第 1 页 */
+    private fun showChannelError() {
+        val errorView = channelErrorView ?: ErrorLayout(requireContext()).apply {
+            setOnErrorClickListener {
+                hideChannelError()
+                viewModel.retryChannelLoad()
+            }
+            channelErrorView = this
+        }
+        if (errorView.parent == null) sceneView.addView(errorView)
+    }
+
+    private fun hideChannelError() {
+        channelErrorView?.let { sceneView.removeView(it) }
     }
 
     /** 解锁后的剧集替换列表中的同一集；是当前页则换上新数据源并播放 */

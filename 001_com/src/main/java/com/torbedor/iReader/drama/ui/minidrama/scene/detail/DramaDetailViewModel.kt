@@ -745,6 +745,8 @@ class DramaDetailViewModel : ViewModel() {
         L.d(TAG, "onAdPageDismiss", "adId=$adId", "position=$position")
         // The ad item is removed even when its adId is 0.
         skipNextNeedShowAd = true
+        // 广告在上一集之前时，删掉它后面的页都前移一位，同步上一集的位置，前移不算一次滑动
+        if (position < lastPostion) lastPostion--
         // 通知移除广告项
         _uiEvent.tryEmit(DramaDetailUiEvent.RemoveAdItem(position))
     }
@@ -779,7 +781,8 @@ class DramaDetailViewModel : ViewModel() {
         LOG.D(TAG, "滑动剧集")
         val episodeIndex = EpisodeVideo.getEpisodeNumber(episodeVideo)
         val posManager = adPosManager ?: return
-        val currentDramaId = _uiState.value.dramaId
+        // 广告跟在这一集之后，上报的是这一集所属的剧（频道页和推荐剧集不是本页的剧）
+        val currentDramaId = EpisodeVideo.getDramaId(episodeVideo) ?: ""
         // Direction comes from comparing this position with the previous one, and an unchanged
         // position counts nothing. lastPostion starts at -1, so the first slide counts forward.
         // Example: positions 0, 1, 2, 1 leave slideIndex at 2.

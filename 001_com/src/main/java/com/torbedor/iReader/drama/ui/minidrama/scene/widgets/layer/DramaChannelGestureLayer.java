@@ -21,6 +21,7 @@ import com.bytedance.volc.vod.scenekit.ui.video.layer.base.BaseLayer;
 import com.bytedance.volc.vod.scenekit.utils.GestureHelper;
 import com.torbedor.iReader.drama.data.remote.model.base.BaseVideo;
 import com.torbedor.iReader.drama.data.remote.model.drama.EpisodeVideo;
+import com.torbedor.iReader.drama.ui.minidrama.scene.mmkv.DramaMainSave;
 import com.torbedor.iReader.drama.utils.SensorManager;
 
 import java.lang.ref.WeakReference;
@@ -212,7 +213,7 @@ public class DramaChannelGestureLayer extends BaseLayer {
         if (player != null && player.isPlaying()) {
             L.d(this, "onLongPress", "start fast forward");
             mIsFastForwarding = true;
-            // Fixed at 2x; release sets 1x rather than any earlier speed.
+            // Fixed at 2x; release restores the speed chosen in the More dialog (DramaMainSave.globalSpeed).
             player.setSpeed(2F);
             hideAllUI();
             notifyOverlay(true);
@@ -227,7 +228,7 @@ public class DramaChannelGestureLayer extends BaseLayer {
         mIsFastForwarding = false;
         Player player = player();
         if (player != null) {
-            player.setSpeed(1F);
+            player.setSpeed(DramaMainSave.INSTANCE.getGlobalSpeed());
         }
         notifyOverlay(false);
         showAllUI();
