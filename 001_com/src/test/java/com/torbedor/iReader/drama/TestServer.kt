@@ -1,6 +1,8 @@
 package com.torbedor.iReader.drama
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import com.torbedor.iReader.drama.data.remote.RemoteApi
 import com.torbedor.iReader.drama.server.DramaServer
 import org.robolectric.Shadows.shadowOf
@@ -24,6 +26,11 @@ fun waitUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
         Thread.sleep(5)
     }
 }
+
+/** The views of the given type in the tree under [v], in layout order. */
+fun <T> views(v: View, type: Class<T>): List<T> =
+    (if (type.isInstance(v)) listOf(type.cast(v)!!) else emptyList()) +
+        (if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it), type) } else emptyList())
 
 /** Calls [call] with a RemoteApi.Callback and waits for its answer. */
 fun <T> await(call: (RemoteApi.Callback<T>) -> Unit): Result<T> {

@@ -30,6 +30,7 @@ import com.torbedor.iReader.drama.ui.view.InnerHorizontalRecyclerView
 import com.torbedor.iReader.drama.ui.view.LoadMoreLayout
 import com.torbedor.iReader.drama.ui.view.NoneLayout
 import com.torbedor.iReader.drama.ui.view.TabLinkageRecycleView
+import com.torbedor.iReader.drama.views
 import com.torbedor.iReader.drama.waitUntil
 import com.torbedor.iReader.plugin.PluginRely
 import org.junit.Assert.assertEquals
@@ -61,9 +62,6 @@ class ChannelScreenTest {
 
     private inline fun <reified T : View> DramaStartActivity.all(): List<T> = views(window.decorView, T::class.java)
 
-    private fun <T> views(v: View, type: Class<T>): List<T> =
-        (if (type.isInstance(v)) listOf(type.cast(v)!!) else emptyList()) +
-            (if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it), type) } else emptyList())
 
     private fun DramaStartActivity.text() = screenText(window.decorView)
 
@@ -84,10 +82,12 @@ class ChannelScreenTest {
         for (intent in listOf(Intent(app, DramaStartActivity::class.java),
             Intent(app, DramaStartActivity::class.java).setData(Uri.parse("page://main/drama?key=ch_drama")))) {
             val activity = open(intent)
-            waitUntil { activity.text().containsAll(listOf("赘婿翻身记", "逆袭")) && activity.list().titles().isNotEmpty() }
+            waitUntil {
+                activity.text().containsAll(listOf("赘婿翻身记", "逆袭")) && activity.list().titles().isNotEmpty() &&
+                    activity.all<FirstLoadingLayout>().isEmpty()
+            }
             assertTrue(activity.text().containsAll(listOf("热播推荐", "都市", "古装", "甜宠", "逆袭")))
             assertEquals("重生之逆袭人生", activity.list().titles()[0])
-            assertTrue(activity.all<FirstLoadingLayout>().isEmpty())
         }
     }
 

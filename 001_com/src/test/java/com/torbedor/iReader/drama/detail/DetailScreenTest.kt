@@ -31,6 +31,7 @@ import com.torbedor.iReader.drama.ui.minidrama.scene.detail.DramaDetailVideoActi
 import com.torbedor.iReader.drama.ui.minidrama.scene.detail.DramaDetailVideoFragment
 import com.torbedor.iReader.drama.ui.shortdrama.detail.ShortDramaDetailFragment
 import com.torbedor.iReader.drama.ui.view.ErrorLayout
+import com.torbedor.iReader.drama.views
 import com.torbedor.iReader.drama.waitUntil
 import com.torbedor.iReader.plugin.PluginRely
 import org.junit.Assert.assertEquals
@@ -191,7 +192,4 @@ class DetailScreenTest {
         assertFalse(info.currentVid.isEmpty())
     }
 
-    private fun <T> views(v: View, type: Class<T>): List<T> =
-        (if (type.isInstance(v)) listOf(type.cast(v)!!) else emptyList()) +
-            (if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it), type) } else emptyList())
 }

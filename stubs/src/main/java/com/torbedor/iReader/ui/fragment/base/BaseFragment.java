@@ -1,6 +1,6 @@
 /*
  * Stand-in for the host reading app's base Fragment: the shown top-level fragment becomes APP's current
- * fragment, which receives the host's messages in handleMessage.
+ * fragment, which receives the host's messages in handleMessage and the theme changes in onThemeChanged.
  */
 package com.torbedor.iReader.ui.fragment.base;
 
@@ -21,5 +21,9 @@ public class BaseFragment<P> extends Fragment {
     /** A host message; true when handled. */
     public boolean handleMessage(Message msg) {
         return false;
+    }
+
+    /** The host's day/night theme changed. */
+    public void onThemeChanged(boolean refreshAll) {
     }
 }

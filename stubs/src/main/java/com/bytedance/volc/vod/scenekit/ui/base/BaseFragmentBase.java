@@ -1,7 +1,8 @@
 /*
  * Stand-in for the video scene kit's base fragment on the host's BaseFragment: inflates getLayoutResId()
  * (0: the subclass makes its view), finish() pops the back stack or ends the activity, keeps the sensor page
- * info set on each resume, calls onThemeChanged when the host theme changed while away.
+ * info set on each resume, calls onThemeChanged when the host theme changed while away (a change while shown
+ * comes from ThemeManager).
  */
 package com.bytedance.volc.vod.scenekit.ui.base;
 
@@ -90,7 +91,10 @@ public class BaseFragmentBase extends BaseFragment<Object> {
 
     public boolean onBackPress() { return false; }
 
-    public void onThemeChanged(boolean refreshAll) {}
+    @Override
+    public void onThemeChanged(boolean refreshAll) {
+        mLastDark = ThemeManager.getInstance().isDarkTheme();
+    }
 
     @Nullable
     public CoverFragmentManager getCoverFragmentManager() {
