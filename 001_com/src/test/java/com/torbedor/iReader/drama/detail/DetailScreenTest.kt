@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -82,6 +83,7 @@ class DetailScreenTest {
         assertTrue(text.any { it.startsWith("被至亲算计") })
         assertEquals(6, activity.view<RecyclerView>(R.id.recommend_recyclerview).adapter!!.itemCount)
         assertEquals(45, activity.view<RecyclerView>(R.id.episode_recyclerview).adapter!!.itemCount)
+        waitUntil { activity.view<ImageView>(R.id.iv_blur).drawable != null }
 
         server.failNext("serial/detail")
         val failed = open("1001", 1)
