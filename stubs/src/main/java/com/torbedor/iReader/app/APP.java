@@ -24,8 +24,13 @@ public class APP {
     private static boolean sScrollToLeft = true;
     private static boolean sScrollToRight = true;
 
+    /** The application; null when there is none (e.g. between Robolectric tests). */
     public static Context getAppContext() {
-        return ActivityThread.currentApplication();
+        try {
+            return ActivityThread.currentApplication();
+        } catch (RuntimeException noApplication) {
+            return null;
+        }
     }
 
     public static Resources getResources() {

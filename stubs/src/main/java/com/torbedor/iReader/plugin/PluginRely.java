@@ -136,7 +136,8 @@ public class PluginRely {
 
     private static void report(HttpChannelContainer container, IPluginHttpListener listener, int event, Object data) {
         MAIN.post(() -> {
-            if (!container.canceled && listener != null) listener.onHttpEvent(event, data);
+            // Nothing is delivered once the application is gone (a request that outlived its app).
+            if (!container.canceled && listener != null && APP.getAppContext() != null) listener.onHttpEvent(event, data);
         });
     }
 

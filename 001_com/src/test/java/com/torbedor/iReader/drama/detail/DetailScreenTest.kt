@@ -123,7 +123,7 @@ class DetailScreenTest {
     @Test
     fun collectAndUncollectChangeTheButtonTheToastAndTheServer() {
         val activity = open("1010", 1)
-        waitUntil { activity.text().contains("收藏") && activity.text().contains("相关推荐") }
+        waitUntil { activity.text().contains("甜心小厨娘") }
         val button = activity.view<TextView>(R.id.bt_collection)
         activity.view<View>(R.id.collection).performClick()
         waitUntil { button.isSelected }
@@ -162,7 +162,7 @@ class DetailScreenTest {
             }
         }, IntentFilter("CALLBACK_SHORT_DETAIL_CONTINUE_PLAY"))
         val fromPlayer = open("1001", 6, source = "1001")
-        waitUntil { fromPlayer.text().contains("相关推荐") }
+        waitUntil { fromPlayer.view<RecyclerView>(R.id.recommend_recyclerview).childCount > 0 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the quick-click guard
         fromPlayer.view<View>(R.id.continue_play).performClick()
         settle()
