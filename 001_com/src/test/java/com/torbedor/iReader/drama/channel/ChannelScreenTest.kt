@@ -124,6 +124,7 @@ class ChannelScreenTest {
         waitUntil { activity.list().titles().isNotEmpty() }
 
         val list = activity.list()
+        waitUntil { activity.all<FirstLoadingLayout>().isEmpty() } // every tag page has its first page
         server.failNext("serial/channel")
         list.scrollBy(0, 100_000)
         val footer = views(list, LoadMoreLayout::class.java)[0]
@@ -139,6 +140,7 @@ class ChannelScreenTest {
         waitUntil { activity.list().titles().isNotEmpty() }
         activity.pager().currentItem = 2
         settle()
+        waitUntil { activity.all<FirstLoadingLayout>().isEmpty() }
         server.failNext("serial/channel")
         activity.all<SwipeRefreshLayout>()[0].let { refresh ->
             val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }

@@ -213,7 +213,9 @@ class DramaFavoriteTest {
         open("共 12 部")
         server.failNext("collect_list")
         scrollToEnd()
-        settle { serverIds().size == 15 }
+        // The list's own request meets the failure: it ends, with no page added.
+        val loadingMore = SuperRecycleView::class.java.getDeclaredField("mLoadingMore").apply { isAccessible = true }
+        settle { !loadingMore.getBoolean(rv) }
         assertEquals(12, adapter.getItems().size)
         settle { rv.scrollBy(0, -200); rv.scrollBy(0, 3000); adapter.getItems().size == 15 }
         assertEquals(newestFirst(*ids), adapter.getItems().map { it.dramaId })
