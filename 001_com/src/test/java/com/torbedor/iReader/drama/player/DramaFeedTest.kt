@@ -44,11 +44,7 @@ class DramaFeedTest {
     private val server = TestServer.fresh()
 
     @Before
-    fun setUp() {
-        DramaStateRepository.clear()
-        DramaMainSave.globalSpeed = 1f
-        DramaMainSave.globalQualityRes = 0
-    }
+    fun setUp() = resetPlayerState()
 
     /** The channel page (`?key=ch_short_drama`), found again after a recreation. */
     private class Feed(val controller: ActivityController<DramaStartActivity>) {

@@ -41,11 +41,7 @@ class DramaPlayerPageTest {
     private val server = TestServer.fresh()
 
     @Before
-    fun setUp() {
-        DramaStateRepository.clear()
-        DramaMainSave.globalSpeed = 1f
-        DramaMainSave.globalQualityRes = 0
-    }
+    fun setUp() = resetPlayerState()
 
     @Test
     fun playDramaOpensTheEpisodePagesAndControls() {

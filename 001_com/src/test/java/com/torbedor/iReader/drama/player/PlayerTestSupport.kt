@@ -8,6 +8,9 @@ import android.view.View
 import com.bytedance.playerkit.player.Player
 import com.torbedor.iReader.drama.DramaStartActivity
 import com.torbedor.iReader.drama.await
+import com.torbedor.iReader.drama.ui.minidrama.data.business.DramaStateRepository
+import com.torbedor.iReader.drama.ui.minidrama.scene.mmkv.DramaMainSave
+import com.torbedor.iReader.drama.waitUntil
 import com.torbedor.iReader.drama.data.remote.model.drama.DramaPlayInfo
 import com.torbedor.iReader.drama.data.remote.model.drama.EpisodeVideo
 import com.torbedor.iReader.drama.ui.minidrama.data.remote.GetDramaDetailRealApi
@@ -27,13 +30,13 @@ fun episodes(id: String, count: Int): List<EpisodeVideo> =
 fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
 /** Runs the main looper, with its clock moving, until [done] holds; the server answers meanwhile. */
-fun runUntil(timeoutMs: Long = 15_000, done: () -> Boolean) {
-    val end = System.nanoTime() / 1_000_000 + timeoutMs
-    while (!done()) {
-        check(System.nanoTime() / 1_000_000 < end) { "timed out" }
-        idle(20)
-        Thread.sleep(3)
-    }
+fun runUntil(timeoutMs: Long = 15_000, done: () -> Boolean) = waitUntil(timeoutMs) { idle(20); done() }
+
+/** No like/collect state, speed or quality left by an earlier test. */
+fun resetPlayerState() {
+    DramaStateRepository.clear()
+    DramaMainSave.globalSpeed = 1f
+    DramaMainSave.globalQualityRes = 0
 }
 
 class Player7(val controller: ActivityController<DramaStartActivity>, val fragment: DramaDetailVideoFragment) {
