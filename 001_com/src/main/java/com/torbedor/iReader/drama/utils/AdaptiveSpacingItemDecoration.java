@@ -79,9 +79,8 @@ public class AdaptiveSpacingItemDecoration extends RecyclerView.ItemDecoration {
         } else if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
             int orientation = linearLayoutManager.getOrientation();
-            // Exactly one of reverseLayout and stackFromEnd swaps the start and end offsets; when
-            // both are set they cancel out.
-            boolean reverseLayout = linearLayoutManager.getReverseLayout() ^ linearLayoutManager.getStackFromEnd();
+            // Only reverseLayout swaps the start and end offsets; stackFromEnd keeps the item order.
+            boolean reverseLayout = linearLayoutManager.getReverseLayout();
             makeLinearSpacing(outRect, parent.getChildAdapterPosition(view), state.getItemCount(), orientation, reverseLayout);
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int position = parent.getChildAdapterPosition(view);

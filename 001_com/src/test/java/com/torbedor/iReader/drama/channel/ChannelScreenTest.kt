@@ -1,10 +1,15 @@
 package com.torbedor.iReader.drama.channel
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
@@ -23,16 +28,24 @@ import com.torbedor.iReader.drama.ui.minidrama.data.mock.GetDramaDetailMultiItem
 import com.torbedor.iReader.drama.ui.minidrama.scene.detail.DramaDetailVideoActivityResultContract
 import com.torbedor.iReader.drama.ui.minidrama.scene.detail.DramaDetailVideoFragment
 import com.torbedor.iReader.drama.ui.shortdrama.channel.item.ItemShortDramaViewHolder
+import com.torbedor.iReader.drama.ui.shortdrama.channel.model.DramaChannelInfo
+import com.torbedor.iReader.drama.ui.shortdrama.channel.model.ShortDramaChannelModel
+import com.torbedor.iReader.drama.ui.shortdrama.view.HeaderFloatLayout
+import com.torbedor.iReader.drama.ui.shortdrama.view.ScrollHeaderView
 import com.torbedor.iReader.drama.ui.view.CustomViewPager
 import com.torbedor.iReader.drama.ui.view.ErrorLayout
 import com.torbedor.iReader.drama.ui.view.FirstLoadingLayout
+import com.torbedor.iReader.drama.ui.view.HWButton
 import com.torbedor.iReader.drama.ui.view.InnerHorizontalRecyclerView
 import com.torbedor.iReader.drama.ui.view.LoadMoreLayout
 import com.torbedor.iReader.drama.ui.view.NoneLayout
 import com.torbedor.iReader.drama.ui.view.TabLinkageRecycleView
+import com.torbedor.iReader.drama.ui.view.ViewPagerIndicator
 import com.torbedor.iReader.drama.views
 import com.torbedor.iReader.drama.waitUntil
 import com.torbedor.iReader.plugin.PluginRely
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -44,6 +57,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
+import java.net.URL
 import java.time.Duration
 
 /** The drama channel, opened through the start Activity against the server stand-in. */
@@ -96,6 +114,7 @@ class ChannelScreenTest {
         server.failNext("serial/channel")
         val activity = open()
         waitUntil { activity.all<ErrorLayout>().isNotEmpty() }
+        assertTrue(views(activity.all<ErrorLayout>()[0], HWButton::class.java)[0].isFocusable)
         activity.all<ErrorLayout>()[0].performClick()
         assertTrue(activity.all<FirstLoadingLayout>().isNotEmpty())
         waitUntil { activity.list().titles().isNotEmpty() && activity.all<FirstLoadingLayout>().isEmpty() }
@@ -163,6 +182,10 @@ class ChannelScreenTest {
         val first = banner.currentItem
         settle(6500)
         assertEquals(first + 1, banner.currentItem)
+        // Back from the first banner onto the leading copy of the last: the last dot lights.
+        banner.setCurrentItem(0, false)
+        val dots = activity.all<ViewPagerIndicator>()[0]
+        assertEquals(R.drawable.viewpager_indicator_selected, shadowOf(dots.getChildAt(dots.childCount - 1).let { (it as ImageView).drawable }).createdFromResId)
 
         activity.list().let { it.getChildAt(1).performClick() }
         val started = shadowOf(app).nextStartedActivity
@@ -170,6 +193,43 @@ class ChannelScreenTest {
         val info = started.getSerializableExtra(DramaDetailVideoFragment.EXTRA_PLAY_INFO) as DramaPlayInfo
         assertEquals("1001", info.dramaId)
         assertEquals(1, info.currentEpisodeNumber)
+    }
+
+    @Test
+    fun anEmptyBannerListStillParsesItemsSerializeAndABannerWithoutTagsHidesTheTagStrip() {
+        val text = URL(PluginRely.URL_BASE_PHP + "/bookstore/ly/serial/channel?key=ch_drama").readText()
+        val answer = JSONObject(text)
+        val modules = answer.getJSONObject("body").getJSONArray("list")
+        modules.getJSONObject(0).put("shortPlays", JSONArray())
+        val parsed = ShortDramaChannelModel().parseData(answer.toString(), false)!!
+        assertTrue(parsed.bannerData!!.shortPlays.isEmpty())
+        val card = parsed.labelData!!.shortPlays[0]
+        val copy = ObjectInputStream(ByteArrayInputStream(ByteArrayOutputStream().also { ObjectOutputStream(it).writeObject(card) }.toByteArray()))
+            .readObject() as DramaChannelInfo
+        assertEquals(card.dramaInfo.dramaTitle, copy.dramaInfo.dramaTitle)
+
+        val header = HeaderFloatLayout(open())
+        header.bindData(ShortDramaChannelModel().parseData(text, false)!!.bannerData, null)
+        assertEquals(View.GONE, (views(header, InnerHorizontalRecyclerView::class.java)[0].parent as View).visibility)
+    }
+
+    @Test
+    fun aDownOnTheHeaderReachesItWhenTheListSitsBelowTheWindowTop() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().visible().get()
+        val banner = HeaderFloatLayout(activity)
+        val header = ScrollHeaderView(activity).apply { setHeaderView(banner) }
+        val list = TabLinkageRecycleView(activity).apply { setScrollHeaderView(header) }
+        activity.setContentView(FrameLayout(activity).apply {
+            setPadding(0, 100, 0, 0)
+            addView(list, FrameLayout.LayoutParams(-1, -1))
+            addView(header, FrameLayout.LayoutParams(-1, -2))
+        })
+        settle()
+        val got = mutableListOf<Int>()
+        banner.setOnTouchListener { _, e -> got += e.action; false }
+        val now = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 20f, 0))
+        assertEquals(listOf(MotionEvent.ACTION_DOWN), got)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -32,6 +33,7 @@ import com.torbedor.iReader.drama.ui.minidrama.scene.detail.DramaDetailVideoActi
 import com.torbedor.iReader.drama.ui.minidrama.scene.detail.DramaDetailVideoFragment
 import com.torbedor.iReader.drama.ui.shortdrama.detail.ShortDramaDetailFragment
 import com.torbedor.iReader.drama.ui.view.ErrorLayout
+import com.torbedor.iReader.drama.ui.view.ExpandableTextViewLayout
 import com.torbedor.iReader.drama.views
 import com.torbedor.iReader.drama.waitUntil
 import com.torbedor.iReader.plugin.PluginRely
@@ -84,6 +86,15 @@ class DetailScreenTest {
         assertEquals(6, activity.view<RecyclerView>(R.id.recommend_recyclerview).adapter!!.itemCount)
         assertEquals(45, activity.view<RecyclerView>(R.id.episode_recyclerview).adapter!!.itemCount)
         waitUntil { activity.view<ImageView>(R.id.iv_blur).drawable != null }
+        // The cover's colour reaches the page background too (layout default #FF2E2E33).
+        waitUntil { (activity.view<View>(R.id.container).background as ColorDrawable).color != 0xFF2E2E33.toInt() }
+        // A hidden first tag leaves no gap: the others move up to the start.
+        val tags = activity.view<ViewGroup>(R.id.ll_tag_layouts)
+        tags.getChildAt(0).visibility = View.GONE
+        settle()
+        val (second, third) = tags.getChildAt(1) to tags.getChildAt(2)
+        assertEquals(tags.paddingLeft, second.left)
+        assertEquals(second.right + (second.layoutParams as ViewGroup.MarginLayoutParams).rightMargin, third.left)
 
         server.failNext("serial/detail")
         val failed = open("1001", 1)
@@ -124,11 +135,19 @@ class DetailScreenTest {
     fun collectAndUncollectChangeTheButtonTheToastAndTheServer() {
         val activity = open("1010", 1)
         waitUntil { activity.text().contains("甜心小厨娘") }
+        // The view is made again (back stack return): each answer is still handled once.
+        val fragment = activity.currentFragment()!!
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        waitUntil { activity.text().contains("甜心小厨娘") }
+        val toasts = ShadowToast.shownToastCount()
         val button = activity.view<TextView>(R.id.bt_collection)
         activity.view<View>(R.id.collection).performClick()
         waitUntil { button.isSelected }
         assertEquals("已收藏", button.text.toString())
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast())
+        settle()
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
         assertEquals(9801L, DramaStateRepository.getCollectState("1010")!!.collectCount)
         assertEquals(listOf("1010"), await<Page<DramaInfo>> { GetCollectListRealApi().getCollectList(1, 12, it) }.getOrThrow().list.map { it.dramaId })
 
@@ -169,6 +188,20 @@ class DetailScreenTest {
         assertEquals(6, sentEpisode)
         assertTrue(fromPlayer.isFinishing)
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun descriptionWithTheExpandIconShowsNewTextWhenSetAgain() {
+        val activity = Robolectric.buildActivity(DramaStartActivity::class.java).setup().get()
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.collapsedIcon, "@drawable/ic_public_arrow_up")
+            .addAttribute(R.attr.maxCollapsedLines, "2").build()
+        val desc = ExpandableTextViewLayout(activity, attrs).apply { addView(TextView(activity)) }
+        ExpandableTextViewLayout::class.java.getDeclaredMethod("onFinishInflate").apply { isAccessible = true }.invoke(desc)
+        for (line in listOf("甲甲甲", "乙乙乙")) {
+            desc.setText(List(6) { line }.joinToString("\n"))
+            desc.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            assertTrue(desc.text.toString(), desc.text.startsWith(line))
+        }
     }
 
     @Test

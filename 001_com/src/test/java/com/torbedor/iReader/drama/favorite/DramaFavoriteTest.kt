@@ -207,6 +207,25 @@ class DramaFavoriteTest {
     }
 
     @Test
+    fun aViewMadeAgainIsFilledAndARefreshAnsweredWhileStoppedEndsOnResume() {
+        collect("1001", "1002")
+        open("共 2 部")
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        collect("1003")
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        settle { header.text.toString() == "共 3 部" }
+        assertEquals(listOf("1003", "1002", "1001"), adapter.getItems().map { it.dramaId })
+
+        (fragment as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        controller.pause().stop()
+        val end = System.currentTimeMillis() + 1000
+        waitUntil { System.currentTimeMillis() > end } // the answer comes while the page is stopped
+        controller.start().resume()
+        settle { !swipe().isRefreshing }
+        assertEquals("共 3 部", header.text.toString())
+    }
+
+    @Test
     fun failedPageLoadIsRetriedOnTheNextScrollWithoutGapsOrRepeats() {
         val ids = (1001..1015).map { it.toString() }.toTypedArray()
         collect(*ids)

@@ -2,19 +2,24 @@ package com.torbedor.iReader.drama.misc
 
 import android.graphics.Bitmap
 import android.graphics.Rect
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.volc.vod.scenekit.data.model.DrawADItem
 import com.bytedance.volc.vod.scenekit.data.model.VideoItem
 import com.bytedance.volc.vod.scenekit.utils.PluginUtil
 import com.bytedance.volc.vod.scenekit.utils.TimeUtils
+import com.torbedor.iReader.drama.R
 import com.torbedor.iReader.drama.TestServer
 import com.torbedor.iReader.drama.data.remote.model.base.BaseVideo
 import com.torbedor.iReader.drama.data.remote.model.drama.EpisodeVideo
 import com.torbedor.iReader.drama.ui.minidrama.data.DramaDirectUrlHelper
+import com.torbedor.iReader.drama.ui.view.LibraryFrameLayout
 import com.torbedor.iReader.drama.ui.view.WrapFlowLayout
 import com.torbedor.iReader.drama.utils.AdaptiveSpacingItemDecoration
 import com.torbedor.iReader.drama.utils.DramaToast
@@ -27,7 +32,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The first commit's public helpers that no screen calls, called as their callers would. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,25 +99,45 @@ class PublicHelpersTest {
     }
 
     @Test
-    fun gridSpacingSplitsTheGapEvenlyAcrossColumnsWithEdges() {
-        val list = RecyclerView(app).apply {
-            layoutManager = GridLayoutManager(app, 3)
-            adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-                    object : RecyclerView.ViewHolder(View(app).apply { layoutParams = RecyclerView.LayoutParams(10, 10) }) {}
-                override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
-                override fun getItemCount() = 4
+    fun gridSpacingSplitsTheGapEvenlyAcrossColumnsWithEdgesAndAListStackedFromTheEndKeepsItsOrder() {
+        /** Left, top, right and bottom offsets of each of [count] 10px items, in adapter order. */
+        fun offsets(manager: RecyclerView.LayoutManager, count: Int): List<List<Int>> {
+            val list = RecyclerView(app).apply {
+                layoutManager = manager
+                adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                        object : RecyclerView.ViewHolder(View(app).apply { layoutParams = RecyclerView.LayoutParams(10, 10) }) {}
+                    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+                    override fun getItemCount() = count
+                }
+                addItemDecoration(AdaptiveSpacingItemDecoration(30, true))
+                measure(exactly(300), exactly(300))
+                layout(0, 0, 300, 300)
             }
-            addItemDecoration(AdaptiveSpacingItemDecoration(30, true))
-            measure(exactly(300), exactly(300))
-            layout(0, 0, 300, 300)
+            return (0 until count).map { i ->
+                val child = list.findViewHolderForAdapterPosition(i)!!.itemView
+                val bounds = Rect().also { list.getDecoratedBoundsWithMargins(child, it) }
+                listOf(child.left - bounds.left, child.top - bounds.top, bounds.right - child.right, bounds.bottom - child.bottom)
+            }
         }
-        val offsets = (0 until 4).map { i ->
-            val child = list.getChildAt(i)
-            val bounds = Rect().also { list.getDecoratedBoundsWithMargins(child, it) }
-            listOf(child.left - bounds.left, child.top - bounds.top, bounds.right - child.right, bounds.bottom - child.bottom)
-        }
-        assertEquals(listOf(listOf(30, 30, 10, 30), listOf(20, 30, 20, 30), listOf(10, 30, 30, 30), listOf(30, 0, 10, 30)), offsets)
+        assertEquals(listOf(listOf(30, 30, 10, 30), listOf(20, 30, 20, 30), listOf(10, 30, 30, 30), listOf(30, 0, 10, 30)),
+            offsets(GridLayoutManager(app, 3), 4))
+        assertEquals(listOf(listOf(30, 30, 30, 0), listOf(30, 30, 30, 0), listOf(30, 30, 30, 30)),
+            offsets(LinearLayoutManager(app).apply { stackFromEnd = true }, 3))
+    }
+
+    @Test
+    fun searchBoxCollapsesAndExpandsAgainByTheScrollItAnimates() {
+        val top = FrameLayout(app).apply { addView(View(app).apply { id = R.id.id_title_content_search }) }
+        val frame = LibraryFrameLayout(app).apply { addView(top) }
+        frame.setOffset(100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(100, top.scrollY)
+        assertFalse(frame.tabIsSpread())
+        frame.setOffset(0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(0, top.scrollY)
+        assertTrue(frame.tabIsSpread())
     }
 
     @Test

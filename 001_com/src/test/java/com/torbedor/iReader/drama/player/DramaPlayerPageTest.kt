@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.volc.vod.scenekit.data.model.VideoItem
 import com.bytedance.volc.vod.scenekit.ui.widgets.MediaSeekBar
+import com.torbedor.iReader.app.ui.ActivityBase
 import com.torbedor.iReader.drama.R
 import com.torbedor.iReader.drama.TestServer
 import com.torbedor.iReader.drama.data.remote.model.base.BaseVideo
@@ -92,6 +93,12 @@ class DramaPlayerPageTest {
         runUntil { list.findViewHolderForAdapterPosition(8) != null }
         list.findViewHolderForAdapterPosition(8)!!.itemView.performClick()
         p.awaitPlaying(9)
+
+        // A tap in the seek zone at the bottom, with no drag, gives the host its swipe gesture back.
+        val container = p.holder.videoViewContainer
+        touch(container, MotionEvent.ACTION_DOWN, y = container.height - 10f)
+        touch(container, MotionEvent.ACTION_UP, y = container.height - 10f)
+        assertTrue((p.controller.get() as ActivityBase).isGuestureEnable)
     }
 
     @Test
@@ -137,6 +144,11 @@ class DramaPlayerPageTest {
         val again = openPlayer(DramaPlayInfo().apply { dramaId = "1003"; totalEpisodeNumber = 30 })
         again.awaitPlaying(4)
         assertTrue(again.player!!.currentPosition >= 5000)
+
+        // Opened at a later episode with a start position and no known video: that position is kept.
+        val at = openPlayer(DramaPlayInfo().apply { dramaId = "1004"; currentEpisodeNumber = 3; currentProgress = 20_000 })
+        at.awaitPlaying(3)
+        assertTrue(at.player!!.currentPosition >= 20_000)
     }
 
     @Test

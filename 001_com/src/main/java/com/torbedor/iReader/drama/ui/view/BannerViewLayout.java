@@ -108,10 +108,10 @@ public class BannerViewLayout extends LinearLayout {
             @Override
             public void onPageSelected(int position) {
                 // Map pager position to indicator index: the first copy shows the last dot and the
-                // trailing copy shows the first. With size 5, position 4 maps to dot 0 and
-                // position 2 maps to dot 1.
+                // trailing copy shows the first. With size 5, position 0 maps to dot 2, position 4
+                // to dot 0 and position 2 to dot 1.
                 if (position == 0) {
-                    mViewPagerIndicator.updateSelectIndicator(items.size() - 2);
+                    mViewPagerIndicator.updateSelectIndicator(items.size() - 3);
                 } else if (position == items.size() - 1) {
                     mViewPagerIndicator.updateSelectIndicator(0);
                 } else {
@@ -185,13 +185,13 @@ public class BannerViewLayout extends LinearLayout {
             if (currentItem >= 0 && currentItem < items.size()) {
                 int position;
                 if (currentItem == 0) {
-                    position = items.size() - 2;
+                    position = items.size() - 3;
                 } else if (currentItem == items.size() - 1) {
                     position = 0;
                 } else {
                     position = currentItem - 1;
                 }
-                // Only negative when items has a single entry, since size-2 becomes -1.
+                // Only negative when items has fewer than three entries, since size-3 is below 0.
                 if (position < 0) {
                     return;
                 }

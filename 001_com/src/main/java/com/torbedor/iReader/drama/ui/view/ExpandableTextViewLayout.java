@@ -343,8 +343,8 @@ public class ExpandableTextViewLayout extends FrameLayout implements View.OnClic
             if (-1 == mCollapsedIcon) {
                 mTv.setEllipsize(TextUtils.TruncateAt.END);
             } else {
-                // The truncated spannable is built once and reused. onThemeChanged clears it so it
-                // is rebuilt with the new drawable.
+                // The truncated spannable is built once and reused. setText and onThemeChanged
+                // clear it so it is rebuilt with the new text or drawable.
                 if (mCollapsedSpannable == null) {
                     Drawable drawable = ThemeManager.getInstance().getDrawable(mCollapsedIcon);
                     // This is captured from the full-text layout before the text is replaced. It
@@ -441,6 +441,11 @@ public class ExpandableTextViewLayout extends FrameLayout implements View.OnClic
         }
         mCollapseIv.setBackground(drawable);
 
+        // The collapsed text is built again from the full text with the new drawable.
+        if (mTvText != null) {
+            mTv.setText(mTvText);
+            mRelayout = true;
+        }
         requestLayout();
     }
 
@@ -458,10 +463,12 @@ public class ExpandableTextViewLayout extends FrameLayout implements View.OnClic
 
     public void setText(CharSequence text) {
         mRelayout = true;
+        // A new text needs a new collapsed spannable.
+        mCollapsedSpannable = null;
         // text must not be null. Visibility is set last, so an empty text hides the view.
         mTvText = text.toString();
         mTv.setText(text);
-        mTv.setTextColor(mTextColor);
+        mTv.setTextColor(Util.isDarkMode() ? mDarkColor : mTextColor);
         requestLayout();
         setVisibility(TextUtils.isEmpty(text) ? GONE : VISIBLE);
     }

@@ -17,7 +17,7 @@ public class HWButton extends Button {
     }
 
     public HWButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.buttonStyle);
     }
 
     public HWButton(Context context, AttributeSet attrs, int defStyleAttr) {

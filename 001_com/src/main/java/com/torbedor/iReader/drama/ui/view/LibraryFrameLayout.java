@@ -59,11 +59,14 @@ public class LibraryFrameLayout extends FrameLayout {
 		}
 
 		final View finalTopChild = topChild;
+		// The animation scrolls the content layout when there is one, else the whole child, so its
+		// scroll holds the search box state.
+		View scrolled = topChild.findViewById(R.id.id_title_content_layout) != null ? topChild.findViewById(R.id.id_title_content_layout) : topChild;
 		// An offset of 0 expands: the scroll returns to 0 and alpha rises from 0 to 1. Any other
 		// offset collapses from 0 to offset while alpha falls to 0. If the search box is already
 		// in the target state, nothing happens.
 		if (offset == 0) {
-			if (topChild.findViewById(R.id.id_title_content_search).getScrollY() != 0) {
+			if (scrolled.getScrollY() != 0) {
 				// mAnimStart records the direction of the current animation, with true meaning
 				// expanding. An animation running in the same direction is left alone; one running
 				// the other way is cancelled and replaced.
@@ -77,7 +80,7 @@ public class LibraryFrameLayout extends FrameLayout {
 
                 mAnimStart = true;
 
-				mValueAnimator = ValueAnimator.ofInt(topChild.findViewById(R.id.id_title_content_search).getScrollY(), 0);
+				mValueAnimator = ValueAnimator.ofInt(scrolled.getScrollY(), 0);
 				mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 					@Override
 					public void onAnimationUpdate(ValueAnimator animation) {
@@ -94,7 +97,7 @@ public class LibraryFrameLayout extends FrameLayout {
 				mValueAnimator.start();
 			}
 		} else {
-			int scrollY = topChild.findViewById(R.id.id_title_content_search).getScrollY();
+			int scrollY = scrolled.getScrollY();
 			if (scrollY == 0) {
 				if (mValueAnimator != null && mValueAnimator.isRunning()) {
 					if (!mAnimStart) {
@@ -104,7 +107,7 @@ public class LibraryFrameLayout extends FrameLayout {
 					}
 				}
                 mAnimStart = false;
-                mValueAnimator = ValueAnimator.ofInt(topChild.findViewById(R.id.id_title_content_search).getScrollY(), offset);
+                mValueAnimator = ValueAnimator.ofInt(scrolled.getScrollY(), offset);
 				mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 					@Override
 					public void onAnimationUpdate(ValueAnimator animation) {
@@ -132,7 +135,9 @@ public class LibraryFrameLayout extends FrameLayout {
 		}
 		View childView = getChildAt(NAVIGATION_INDEX);
 		if (childView != null && childView.findViewById(R.id.id_title_content_search) != null) {
-			return getChildAt(NAVIGATION_INDEX).findViewById(R.id.id_title_content_search).getScrollY() == 0;
+			// Read from the view that setOffset scrolls.
+			View layout = childView.findViewById(R.id.id_title_content_layout);
+			return (layout != null ? layout : childView).getScrollY() == 0;
 		}
 		return false;
 	}

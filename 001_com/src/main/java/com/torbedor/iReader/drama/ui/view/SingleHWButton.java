@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -46,13 +47,15 @@ public class SingleHWButton extends LinearLayout implements OnThemeChangedListen
 		int background = ta.getResourceId(R.styleable.single_btn_style_btn_backgroud, 0);
 		float textSize = ta.getDimension(R.styleable.single_btn_style_btn_txt_size, 0);
 		int mHeight = (int) ta.getDimension(R.styleable.single_btn_style_btn_height, 0);
+		ta.recycle();
 		int padding = (int) this.getResources().getDimension(R.dimen.dp_16);
 
 		mHWButton.setText(text);
 		mHWButton.setTextColor(textColor);
 		mHWButton.setBackgroundResource(background);
 		mHWButton.setGravity(Gravity.CENTER);
-		mHWButton.setTextSize(textSize);
+		// getDimension gives pixels.
+		mHWButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		mHWButton.setHeight(mHeight);
 		mHWButton.setPadding(padding, 0, padding, 0);
 

@@ -34,13 +34,15 @@ public class SingleLineFlowLayout extends ViewGroup {
         int top = getPaddingTop();
 
         int childCount = getChildCount();
+        // Counts shown children only, as onMeasure counts them.
+        int laidOut = 0;
 
         for (int i = 0; i < childCount; i++) {
             View childView = getChildAt(i);
             if (childView.getVisibility() != GONE) {
                 // Relies on onMeasure having run first. Skipped children get no new bounds in this
                 // pass.
-                if (i >= mVisibleChildCount) {
+                if (laidOut++ >= mVisibleChildCount) {
                     continue;
                 }
 

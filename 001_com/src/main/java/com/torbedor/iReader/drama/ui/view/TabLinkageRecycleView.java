@@ -98,6 +98,7 @@ public class TabLinkageRecycleView extends SuperRecycleView implements ILibraryT
                     MotionEvent ev2 = MotionEvent.obtain(ev);
                     ev2.setAction(MotionEvent.ACTION_CANCEL);
                     mScrollHeaderView.dispatchTouchEvent(ev2);
+                    ev2.recycle();
                 }
             }
             return super.dispatchTouchEvent(ev);
@@ -198,8 +199,11 @@ public class TabLinkageRecycleView extends SuperRecycleView implements ILibraryT
         }
         int[] location = new int[2];
         view.getLocationInWindow(location);
-        int left = location[0];
-        int top = location[1];
+        // Touch points are in this view's coordinates, so the view's place is taken relative to it.
+        int[] self = new int[2];
+        getLocationInWindow(self);
+        int left = location[0] - self[0];
+        int top = location[1] - self[1];
         int right = left + view.getMeasuredWidth();
         int bottom = top + view.getMeasuredHeight();
         // The bottom edge is reduced by the view's scrollY, so the scrolled-away part of the

@@ -149,6 +149,9 @@ class PluginRoutingTest {
         assertFalse(detail.bundle.containsKey("newActivity"))
         assertNull(detail.extra)
         assertEquals(0, route(plugin, "plugin://pluginwebdiff_lightglancehuawei/Other").target)
+        // No parsed uri, or an opaque one with no path: nothing to route.
+        assertEquals(0, plugin.match("zynews/other", null, null))
+        assertEquals(0, route(plugin, "mailto:news@h5.example").target)
     }
 
     @Test

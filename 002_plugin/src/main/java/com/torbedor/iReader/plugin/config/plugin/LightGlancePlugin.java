@@ -74,7 +74,10 @@ public class LightGlancePlugin extends Plugin {
                 return TARGET_PAGE_LIGHT_GLANCE;
             }
             // 去掉路径开头的 "/"
-            String olduri = uri.getPath();
+            String olduri = uri == null ? null : uri.getPath();
+            if (olduri == null) {
+                return 0;
+            }
             if (olduri.length() > 0) {
                 olduri = olduri.substring(1, olduri.length());
             }
@@ -133,9 +136,13 @@ public class LightGlancePlugin extends Plugin {
 
     public Map<String, String> getUrlParams(String param) {
         Map<String, String> map = new LinkedHashMap<>();
-        // Malformed text makes URI.create throw here, before the try, so the exception reaches the
-        // caller.
-        URI uri = URI.create(param);
+        URI uri;
+        try {
+            uri = URI.create(param);
+        } catch (IllegalArgumentException e) {
+            // Malformed text, such as an unescaped space, has no parameters to read.
+            return map;
+        }
         if (uri == null) {
             return map;
         }

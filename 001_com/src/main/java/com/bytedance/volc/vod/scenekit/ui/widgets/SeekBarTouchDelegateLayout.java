@@ -129,8 +129,8 @@ public class SeekBarTouchDelegateLayout extends FrameLayout {
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                mInTouchZone = false;
-                mIsDragging = false;
+                // A gesture that never became a drag ends here, so host gestures come back too.
+                resetState();
                 break;
         }
 
@@ -140,7 +140,10 @@ public class SeekBarTouchDelegateLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!mIsDragging || mMediaSeekBar == null) {
-            return super.onTouchEvent(event);
+            boolean handled = super.onTouchEvent(event);
+            // A down that no view takes ends the gesture here: no further event comes.
+            if (!handled) resetState();
+            return handled;
         }
 
         final SeekBar seekBar = mMediaSeekBar.seekBar;

@@ -351,7 +351,8 @@ class ShortDramaDetailFragment : BaseFragmentBase() {
          * 上下滑动，滑动的高度 <= 100dp 时，中心标题透明度渐变
          */
         nestedScrollView.setOnScrollChangeListener { _: NestedScrollView?, _: Int, scrollY: Int, _: Int, _: Int ->
-            if (scrollY <= maxScrollHeight) {
+            // A fling past 100dp in one event still ends fully opaque.
+            if (scrollY <= maxScrollHeight || centerTitle.alpha < 1f) {
                 // Alpha is scrollY over 100dp in pixels. If 100dp is 300px, scrollY 150 gives 0.5.
                 // The clamp covers negative scroll values.
                 var alpha = scrollY / maxScrollHeight
@@ -667,10 +668,11 @@ class ShortDramaDetailFragment : BaseFragmentBase() {
         // The load result is collected for the whole life of the view, from before the first load,
         // so a result that arrives at once or while the page is stopped is not lost.
         viewLifecycleOwner.lifecycleScope.launch { viewModel.uiState.collect { handleEvent(it) } }
-        lifecycleScope.launch {
-            // Collection stops below STARTED and restarts on return. Each flow has its own
-            // coroutine so one collector never blocks the others.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection stops below STARTED and restarts on return; it ends with the view, so a
+            // view made again has only its own collectors. Each flow has its own coroutine so one
+            // collector never blocks the others.
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { viewModel.collectionState.collect { collectionEvent(it) } }
                 launch { viewModel.bitmapState.collect { bitmapEvent(it) } }
             }

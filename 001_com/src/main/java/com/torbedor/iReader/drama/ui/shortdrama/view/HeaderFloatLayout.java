@@ -156,10 +156,11 @@ public class HeaderFloatLayout extends LinearLayout {
             bannerViewLayout.bindData(mBannerData);
         }
 
+        // The label list's frame holds the masks too, so the whole strip hides with it.
         if (label == null) {
-            labelRecyclerView.setVisibility(View.GONE);
+            ((View) labelRecyclerView.getParent()).setVisibility(View.GONE);
         } else {
-            labelRecyclerView.setVisibility(View.VISIBLE);
+            ((View) labelRecyclerView.getParent()).setVisibility(View.VISIBLE);
             labelAdapter.setItems(label.getTagList());
             //解决数据绑定了，但是还没来得及加载，直接调用scrollToPosition（0）不滚动
             labelRecyclerView.post(() -> labelRecyclerView.scrollToPosition(0));

@@ -153,6 +153,6 @@ public class GetDramaDetailMultiItems implements GetDramaDetailMultiItemsApi {
                 callback.onSuccess(items);
             }
         };
-        mGetDramaDetail.getDramaDetail(startIndex, count, dramaId, null, decorated);
+        mGetDramaDetail.getDramaDetail(startIndex, count, dramaId, page, decorated);
     }
 }

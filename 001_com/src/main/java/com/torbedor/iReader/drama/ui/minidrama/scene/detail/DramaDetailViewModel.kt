@@ -265,7 +265,8 @@ class DramaDetailViewModel : ViewModel() {
         // episode above 1.
         val instantStarted = currentState.instantPlayStarted
 
-        var progressMs = 0L
+        // Without the server's resume point, the start progress given at initialize stays.
+        var progressMs = currentState.startProgress
         var startEpisode = currentState.startEpisodeNumber
         if (!instantStarted && startEpisode <= 1 && (dramaInfo?.watchEpisodeNumber ?: 0) > 1) {
             // watchProgress is taken as seconds and converted to milliseconds. Example: 90 gives

@@ -248,9 +248,8 @@ public class DramaMoreDialogFragment extends BaseBottomDialogFragment {
             mQualityViews.add(tv);
         }
 
-        // The highlight is based on the value passed at creation here. applyTheme then recomputes
-        // it from the saved global choice.
-        updateQualitySelection(currentRes);
+        // The highlight follows the saved global choice, as applyTheme picks it.
+        updateQualitySelection(getEffectiveQualityRes());
     }
 
     /**

@@ -129,7 +129,7 @@ class DramaFavoriteFragment : BaseFragmentBase(), SwipeRefreshLayout.OnRefreshLi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Both this and onCreateView call initViews. The mInitialized flag makes the second call
         // return at once, so listeners, the receiver and the delayed first load are set up only
-        // once.
+        // once per view; onDestroyView clears it for the next view.
         super.onViewCreated(view, savedInstanceState)
         initViews(view)
     }
@@ -167,6 +167,11 @@ class DramaFavoriteFragment : BaseFragmentBase(), SwipeRefreshLayout.OnRefreshLi
     }
 
     private var mInitialized = false
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mInitialized = false
+    }
 
     // ========== 夜间模式 ==========
 
@@ -313,19 +318,26 @@ class DramaFavoriteFragment : BaseFragmentBase(), SwipeRefreshLayout.OnRefreshLi
             object : RemoteApi.Callback<Page<DramaInfo>> {
                 override fun onSuccess(result: Page<DramaInfo>) {
                     // Callbacks can arrive after the fragment has stopped. They then return
-                    // without touching views, which also leaves the refresh spinner as it is.
-                    if (!isAlive()) return
+                    // without touching views and mark the list for a reload on resume.
+                    if (!isAlive()) {
+                        needRefreshOnResume = true
+                        return
+                    }
                     numbSwipeRefreshLayout?.setRefreshing(false)
                     val items = book.firstPage(result)
                     adapter?.setItems(items)
                     recyclerView?.setIsNoMoreData(!book.hasMore())
-                    recyclerView?.setAutoLoadMoreEnable(book.hasMore())
+                    // Edit mode keeps load-more off until it ends.
+                    recyclerView?.setAutoLoadMoreEnable(book.hasMore() && adapter?.isEditMode() != true)
                     recyclerView?.setLoadingMore(false)
                     updateHeader(adapter?.getItems()?.size ?: 0)
                 }
 
                 override fun onError(e: Exception) {
-                    if (!isAlive()) return
+                    if (!isAlive()) {
+                        needRefreshOnResume = true
+                        return
+                    }
                     numbSwipeRefreshLayout?.setRefreshing(false)
                     LOG.E("DramaFavoriteFragment", "refresh error: ${e.message}")
                 }
@@ -340,7 +352,11 @@ class DramaFavoriteFragment : BaseFragmentBase(), SwipeRefreshLayout.OnRefreshLi
                 book.nextPageIndex(), book.pageSize(),
                 object : RemoteApi.Callback<Page<DramaInfo>> {
                     override fun onSuccess(result: Page<DramaInfo>) {
-                        if (!isAlive()) return
+                        // As in refresh, a page answered while stopped is reloaded on resume.
+                        if (!isAlive()) {
+                            needRefreshOnResume = true
+                            return
+                        }
                         // addPage returns only the new page's items, which are appended after the
                         // existing ones.
                         val items = book.addPage(result)
@@ -354,7 +370,10 @@ class DramaFavoriteFragment : BaseFragmentBase(), SwipeRefreshLayout.OnRefreshLi
                     }
 
                     override fun onError(e: Exception) {
-                        if (!isAlive()) return
+                        if (!isAlive()) {
+                            needRefreshOnResume = true
+                            return
+                        }
                         // Clearing the loading flag on error lets the next scroll to the bottom
                         // try the same page again.
                         recyclerView?.setLoadingMore(false)

@@ -5,13 +5,14 @@ import com.google.gson.annotations.SerializedName;
 import com.torbedor.iReader.drama.ui.shortdrama.ShortDramaUtilKt;
 import com.torbedor.iReader.drama.ui.shortdrama.channel.model.ShortDramaChannelInfo.ShortDramaDataInfo.ShortDramaLabelInfo;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Drama fields read by either fastjson or Gson. Each field carries both annotations, and the two
  * must name the same JSON key.
  */
-public class DramaInfo {
+public class DramaInfo implements Serializable {
 
     @JSONField(name = "categoryTag")
     @SerializedName("categoryTag")

@@ -166,11 +166,11 @@ class ShortDramaChannelModel : BaseDramaApi() {
                     return result
                 }
                 // 轮播图数据
-                result.bannerData?.shortPlays?.let { bannerList ->
+                result.bannerData?.shortPlays?.takeIf { it.isNotEmpty() }?.let { bannerList ->
                     // 尾部补第0个元素，头部补原最后一个元素
                     bannerList.add(bannerList[0])
                     // Pads the banner list for wrap-around: [A,B,C] becomes [A,B,C,A], then
-                    // [C,A,B,C,A]. An empty list throws here, so the whole parse returns null.
+                    // [C,A,B,C,A]. An empty list is left as it is.
                     bannerList.add(0, bannerList[bannerList.size - 2])
                 }
                 // 标签频道数据

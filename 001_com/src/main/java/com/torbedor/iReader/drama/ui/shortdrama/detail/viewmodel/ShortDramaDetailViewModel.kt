@@ -137,7 +137,7 @@ class ShortDramaDetailViewModel : ViewModel() {
         val h = Util.dipToPixel2(18)
         val marginEnd = Util.dipToPixel2(8)
         val marginHorizontal = Util.dipToPixel2(6)
-        // One background drawable is shared by every tag.
+        // Each tag gets its own copy of this background, since a drawable holds one size.
         val tagBg = getShapeRoundBg(
             0,
             0,
@@ -153,7 +153,7 @@ class ShortDramaDetailViewModel : ViewModel() {
                 setPadding(marginHorizontal, 0, marginHorizontal, 0)
                 includeFontPadding = false
                 gravity = Gravity.CENTER
-                background = tagBg
+                background = tagBg.constantState?.newDrawable() ?: tagBg
                 layoutParams = FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     h,
