@@ -185,7 +185,7 @@ class ChannelScreenTest {
         // Back from the first banner onto the leading copy of the last: the last dot lights.
         banner.setCurrentItem(0, false)
         val dots = activity.all<ViewPagerIndicator>()[0]
-        assertEquals(R.drawable.viewpager_indicator_selected, shadowOf(dots.getChildAt(dots.childCount - 1).let { (it as ImageView).drawable }).createdFromResId)
+        assertEquals(R.drawable.viewpager_indicator_selected, shadowOf((dots.getChildAt(dots.childCount - 1) as ImageView).drawable).createdFromResId)
 
         activity.list().let { it.getChildAt(1).performClick() }
         val started = shadowOf(app).nextStartedActivity

@@ -61,7 +61,8 @@ public class LibraryFrameLayout extends FrameLayout {
 		final View finalTopChild = topChild;
 		// The animation scrolls the content layout when there is one, else the whole child, so its
 		// scroll holds the search box state.
-		View scrolled = topChild.findViewById(R.id.id_title_content_layout) != null ? topChild.findViewById(R.id.id_title_content_layout) : topChild;
+		View layout = topChild.findViewById(R.id.id_title_content_layout);
+		View scrolled = layout != null ? layout : topChild;
 		// An offset of 0 expands: the scroll returns to 0 and alpha rises from 0 to 1. Any other
 		// offset collapses from 0 to offset while alpha falls to 0. If the search box is already
 		// in the target state, nothing happens.
