@@ -81,11 +81,11 @@ object MView {
         val currentClickTime = System.currentTimeMillis()
         // The first click always passes because triggerLastTime defaults to 0. An unset delay of
         // -1 lets every click through.
-        val flag = currentClickTime - triggerLastTime >= triggerDelay
+        val enabled = currentClickTime - triggerLastTime >= triggerDelay
         // Updated even on a rejected click, so steady tapping stays blocked. With delay 500, taps
         // at 0, 300, 700 and 1300 give pass, block, block, pass.
         triggerLastTime = currentClickTime
-        return flag
+        return enabled
     }
 
     /**

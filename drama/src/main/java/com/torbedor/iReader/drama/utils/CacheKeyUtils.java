@@ -55,7 +55,6 @@ public class CacheKeyUtils {
         for (int i = 2; i < segments.size(); i++) {
             keyBuilder.append(segments.get(i));
         }
-        String key = keyBuilder.toString();
-        return MD5.getMD5(key);
+        return MD5.getMD5(keyBuilder.toString());
     }
 }

@@ -198,7 +198,7 @@ public final class DramaCacheHelper {
 			String vid = videoItem.getVid();
 			MediaSource mediaSource = VideoItem.toMediaSource(videoItem);
 			// 取视频轨道
-			List<Track> videoTracks = mediaSource.getTracks(1);
+			List<Track> videoTracks = mediaSource.getTracks(Track.TRACK_TYPE_VIDEO);
 			if (videoTracks == null || videoTracks.isEmpty()) continue;
 			// Only the first video track is keyed, so files cached for other tracks are not
 			// matched.

@@ -83,11 +83,9 @@ public class PluginUtil {
 
             if (mVersionCode <= 0) {
                 Context context = PluginRely.getAppContext();
-                int vCode = 0;
                 try {
                     PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                    vCode = pi.versionCode;
-                    mVersionCode = vCode;
+                    mVersionCode = pi.versionCode;
                 } catch (Exception e) {
                     LOG.E("iReader_log", "Could not get versionCode:" + e);
                 }
@@ -131,10 +129,10 @@ public class PluginUtil {
                     public void onResponse(ImageContainer response, boolean isImmediate) {
                         Object obj = view.getTag();
                         if (obj != null && obj instanceof String) {
-                            String uType = (String) obj;
+                            String tagPath = (String) obj;
                             // The tag holds the path of the latest request on this view, so a late
                             // response for an earlier URL is dropped.
-                            if (uType.equals(filePath) && !isRecycle(response.mBitmap) && response.mCacheKey.equals(filePath)) {
+                            if (tagPath.equals(filePath) && !isRecycle(response.mBitmap) && response.mCacheKey.equals(filePath)) {
                                 if (null != imageLoadListener) {
                                     imageLoadListener.onSuccess(response.getBitmap(), false);
                                 }

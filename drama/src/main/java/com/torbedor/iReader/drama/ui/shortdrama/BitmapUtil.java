@@ -98,7 +98,7 @@ public class BitmapUtil {
         float[] hsv = new float[HSV_SIZE];
         //灰色 模式
         if (bitmap == null) {
-            return getDarGrayColor(hsv, isDarkMode);
+            return getDarkGrayColor(hsv, isDarkMode);
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
@@ -121,7 +121,7 @@ public class BitmapUtil {
                     size--;
                     //灰色 模式
                     if (size == 0) {
-                        return getDarGrayColor(hsv, isDarkMode);
+                        return getDarkGrayColor(hsv, isDarkMode);
                     }
                 } else {
                     // colorToHSV yields a hue in [0, 360), so the int cast always fits the
@@ -237,7 +237,7 @@ public class BitmapUtil {
      * @param hsv hsv
      * @return 颜色
      */
-    private static int getDarGrayColor(@NonNull float[] hsv, boolean isDarkMode) {
+    private static int getDarkGrayColor(@NonNull float[] hsv, boolean isDarkMode) {
         int color;
         hsv[POSITION_HUE] = 0;
         if (isDarkMode) {

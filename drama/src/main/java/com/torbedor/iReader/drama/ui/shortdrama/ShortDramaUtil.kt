@@ -22,7 +22,7 @@ fun createShape(startColor:Int, endColor:Int, leftTop:Float, rightBottom:Float):
 /**系统版本低于 android4.4*/
 fun deprecatedAtKitkat():Boolean {
     // API 19 is KITKAT, so this is true only below Android 4.4.
-    return Build.VERSION.SDK_INT < 19
+    return Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
 }
 
 fun formatNumberNew(number:Int): String {
@@ -77,10 +77,10 @@ fun setPauseOnScrollListener(view: RecyclerView?, customScrollListener: Recycler
     // A null view throws IllegalArgumentException here.
     requireNotNull(view){"view 不能为空"}
 
-    val levelAppMemeryLevel = AppMemeryLevelUtils.getAppMemeryLevel(PluginRely.getAppContext())
+    val appMemoryLevel = AppMemeryLevelUtils.getAppMemeryLevel(PluginRely.getAppContext())
     var listener : PauseOnScrollListener? = null
 
-    when(levelAppMemeryLevel){
+    when(appMemoryLevel){
         1->{
            listener = PauseOnScrollListener(true,true, customScrollListener)
         }

@@ -92,10 +92,10 @@ public class BannerViewLayout extends LinearLayout {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 0 is ViewPager.SCROLL_STATE_IDLE. Once a scroll settles on an end copy, jump
+                // Once a scroll settles on an end copy, jump
                 // without animation to the matching real page. This reads items, so bindData must
                 // have run first.
-                if (state == 0) {
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     int currentItem = mViewPager.getCurrentItem();
                     if (currentItem == 0) {
                         mViewPager.setCurrentItem(items.size() - 2, false);

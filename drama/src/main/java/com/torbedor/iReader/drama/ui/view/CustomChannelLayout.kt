@@ -278,20 +278,20 @@ class CustomChannelLayout @SuppressLint("NotifyDataSetChanged") constructor(
         if (staggeredGridLayoutManager == null) return
         // Visible range across both spans. For example, first positions [3, 2] and last positions
         // [7, 9] give 2 to 9.
-        val findRangeStaggeredGrid = findRangeStaggeredGrid(staggeredGridLayoutManager)
-        var i = findRangeStaggeredGrid[0]
-        val i2 = findRangeStaggeredGrid[1]
-        if (i <= i2) {
+        val visibleRange = findRangeStaggeredGrid(staggeredGridLayoutManager)
+        var pos = visibleRange[0]
+        val lastPos = visibleRange[1]
+        if (pos <= lastPos) {
             while (true) {
-                val findViewHolderForAdapterPosition = recyclerView.findViewHolderForAdapterPosition(i)
-                val itemShortDramaViewHolder = if (findViewHolderForAdapterPosition is ItemShortDramaViewHolder) findViewHolderForAdapterPosition else null
+                val viewHolder = recyclerView.findViewHolderForAdapterPosition(pos)
+                val itemShortDramaViewHolder = if (viewHolder is ItemShortDramaViewHolder) viewHolder else null
                 // After the tracked cache is cleared, each visible drama holder gets
                 // attachedToWindow again. Holders of other types are skipped.
                 itemShortDramaViewHolder?.attachedToWindow()
-                if (i == i2) {
+                if (pos == lastPos) {
                     break
                 }
-                i++
+                pos++
             }
         }
     }

@@ -15,8 +15,8 @@ public class CustomViewPager extends ViewPager {
         init();
     }
 
-    public CustomViewPager(Context context, AttributeSet arrts) {
-        super(context, arrts);
+    public CustomViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init();
     }
 

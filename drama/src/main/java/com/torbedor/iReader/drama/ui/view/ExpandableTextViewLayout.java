@@ -167,9 +167,8 @@ public class ExpandableTextViewLayout extends FrameLayout implements View.OnClic
      * padding is added to it.
      */
     private static int getRealTextViewHeight(TextView textView) {
-        int textHeight = textView.getLayout().getLineTop(textView.getLineCount()) + textView.getCompoundPaddingTop()
+        return textView.getLayout().getLineTop(textView.getLineCount()) + textView.getCompoundPaddingTop()
                 + textView.getCompoundPaddingBottom();
-        return textHeight;
     }
 
     private void init(AttributeSet attrs) {
@@ -332,7 +331,7 @@ public class ExpandableTextViewLayout extends FrameLayout implements View.OnClic
         mTextHeightWithMaxLines = getRealTextViewHeight(mTv);
         // The expanded height gets one extra line when the last full line lacks room for the
         // collapse icon, matching onLayout, which drops the icon one line lower in that case.
-        if (((float) getCollapsedIconOffset(true)) < mCollapseIv.getMeasuredWidth()) {
+        if (getCollapsedIconOffset(true) < mCollapseIv.getMeasuredWidth()) {
             mTextHeightWithMaxLines = mTextHeightWithMaxLines + mTv.getLineHeight();
         }
         // Max lines is applied only when collapsed and idle. During an animation the text stays
@@ -340,7 +339,7 @@ public class ExpandableTextViewLayout extends FrameLayout implements View.OnClic
         if (mCollapsed && !mAnimating) {
             mTv.setMaxLines(mMaxCollapsedLines);
             // -1 means no collapsed icon was configured, so a plain end ellipsis is used.
-            if (-1 == mCollapsedIcon) {
+            if (DEFAULT_COLLAPSED_ICON == mCollapsedIcon) {
                 mTv.setEllipsize(TextUtils.TruncateAt.END);
             } else {
                 // The truncated spannable is built once and reused. setText and onThemeChanged
@@ -522,31 +521,30 @@ public class ExpandableTextViewLayout extends FrameLayout implements View.OnClic
 
         @Override
         public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-            Drawable b = getDrawable();
-            Rect tmp = new Rect();
-            paint.getTextBounds("阅", 0, 1, tmp);
-            int wordWidth = tmp.right - tmp.left;
+            Drawable drawable = getDrawable();
+            Rect bounds = new Rect();
+            paint.getTextBounds("阅", 0, 1, bounds);
+            int wordWidth = bounds.right - bounds.left;
             // Icon bounds start from the placeholder glyph's bounds. A configured width or height
             // smaller than the glyph is centred inside it: a 40-wide glyph with a 20-wide icon is
             // inset 10 on each side. Otherwise the width is 23 dp.
-            if (mCollapsedIconWidth != -1 && mCollapsedIconWidth < wordWidth) {
-                tmp.left += (wordWidth - mCollapsedIconWidth) / 2;
-                tmp.right -= (wordWidth - mCollapsedIconWidth) / 2;
+            if (mCollapsedIconWidth != DEFAULT_COLLAPSED_ICON_DIMEN && mCollapsedIconWidth < wordWidth) {
+                bounds.left += (wordWidth - mCollapsedIconWidth) / 2;
+                bounds.right -= (wordWidth - mCollapsedIconWidth) / 2;
             } else {
-                tmp.right = tmp.left + Util.dipToPixel2(23);
+                bounds.right = bounds.left + Util.dipToPixel2(23);
             }
-            int wordHeight = tmp.bottom - tmp.top;
-            if (mCollapsedIconHeight != -1 && mCollapsedIconHeight < wordHeight) {
-                tmp.top += (wordHeight - mCollapsedIconHeight) / 2;
-                tmp.bottom -= (wordHeight - mCollapsedIconHeight) / 2;
+            int wordHeight = bounds.bottom - bounds.top;
+            if (mCollapsedIconHeight != DEFAULT_COLLAPSED_ICON_DIMEN && mCollapsedIconHeight < wordHeight) {
+                bounds.top += (wordHeight - mCollapsedIconHeight) / 2;
+                bounds.bottom -= (wordHeight - mCollapsedIconHeight) / 2;
             }
-            b.setBounds(tmp);
-            int transY = mBaseLineY;
+            drawable.setBounds(bounds);
             canvas.save();
             // The icon is positioned by the stored offset and line position rather than the
             // baseline passed in.
-            canvas.translate(x + mIconOffset, transY);
-            b.draw(canvas);
+            canvas.translate(x + mIconOffset, mBaseLineY);
+            drawable.draw(canvas);
             canvas.restore();
         }
     }

@@ -39,9 +39,9 @@ public class InnerHorizontalRecyclerView extends RecyclerView implements OnTheme
      */
     public void clearCacheViews() {
         try {
-            Recycler reycler = (Recycler) Util.getField(this, "mRecycler");
-            if (reycler != null) {
-                reycler.clear();
+            Recycler recycler = (Recycler) Util.getField(this, "mRecycler");
+            if (recycler != null) {
+                recycler.clear();
             }
         } catch (Throwable e) {
         }

@@ -33,8 +33,7 @@ public class InterceptFrameLayout extends FrameLayout {
 
     public InterceptFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ViewConfiguration conf = ViewConfiguration.get(context);
-        touchSlop = conf.getScaledTouchSlop();
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     private ViewPager findInnerViewPager() {
@@ -47,14 +46,14 @@ public class InterceptFrameLayout extends FrameLayout {
     }
 
     /**
-     * x is the signed horizontal delta, and a positive value means the finger moves right, toward
+     * dx is the signed horizontal delta, and a positive value means the finger moves right, toward
      * the previous page. innerViewPager must be non-null. With no adapter, count is 0, so a left
      * drag never counts. Example: with 3 pages at index 2, a right drag gives true and a left drag
      * gives false.
      */
-    private boolean isCanScroll(float x) {
+    private boolean isCanScroll(float dx) {
         int currentIndex = innerViewPager.getCurrentItem();
-        if (x > 0) {
+        if (dx > 0) {
             // 右滑
             if (currentIndex > 0) {
                 return true;

@@ -46,7 +46,7 @@ public class SingleHWButton extends LinearLayout implements OnThemeChangedListen
 		// background.
 		int background = ta.getResourceId(R.styleable.single_btn_style_btn_backgroud, 0);
 		float textSize = ta.getDimension(R.styleable.single_btn_style_btn_txt_size, 0);
-		int mHeight = (int) ta.getDimension(R.styleable.single_btn_style_btn_height, 0);
+		int height = (int) ta.getDimension(R.styleable.single_btn_style_btn_height, 0);
 		ta.recycle();
 		int padding = (int) this.getResources().getDimension(R.dimen.dp_16);
 
@@ -56,38 +56,38 @@ public class SingleHWButton extends LinearLayout implements OnThemeChangedListen
 		mHWButton.setGravity(Gravity.CENTER);
 		// getDimension gives pixels.
 		mHWButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-		mHWButton.setHeight(mHeight);
+		mHWButton.setHeight(height);
 		mHWButton.setPadding(padding, 0, padding, 0);
 
 		String content = mHWButton.getText().toString();
-		TextPaint mPaint = mHWButton.getPaint();
+		TextPaint paint = mHWButton.getPaint();
 
 		// Width rule for screen width S and side padding p (dp_16 in px). Text narrower than S/2 -
 		// 2p gets half the screen. Text narrower than S - 2p gets its own width plus 2p. Wider
 		// text is capped at S - 2p. For example, with S=1080 and p=48, 300px text gives 540, 700px
 		// gives 796 and 1000px gives 984.
-		int mWidth;
-		if (!TextUtils.isEmpty(content) && mPaint != null) {
-			float width = mPaint.measureText(content);
-			int mScreenWidth = PluginRely.getDisplayWidth();
+		int buttonWidth;
+		if (!TextUtils.isEmpty(content) && paint != null) {
+			float width = paint.measureText(content);
+			int screenWidth = PluginRely.getDisplayWidth();
 
-			if (width < (mScreenWidth / 2 - padding - padding)) {
+			if (width < (screenWidth / 2 - padding - padding)) {
 
-				mWidth = mScreenWidth / 2;
-			} else if (width < (mScreenWidth - padding - padding)) {
+				buttonWidth = screenWidth / 2;
+			} else if (width < (screenWidth - padding - padding)) {
 
-				mWidth = (int) width + padding + padding;
+				buttonWidth = (int) width + padding + padding;
 			} else {
-				mWidth = mScreenWidth - padding - padding;
+				buttonWidth = screenWidth - padding - padding;
 			}
 		} else {
 			// With empty text or no paint, the button fills the parent's width.
-			mWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+			buttonWidth = ViewGroup.LayoutParams.MATCH_PARENT;
 		}
 
-		LayoutParams mLayoutParams = new LayoutParams(mWidth, mHeight);
-		mLayoutParams.gravity = Gravity.CENTER;
-		this.addView(mHWButton, mLayoutParams);
+		LayoutParams layoutParams = new LayoutParams(buttonWidth, height);
+		layoutParams.gravity = Gravity.CENTER;
+		this.addView(mHWButton, layoutParams);
 
 	}
 

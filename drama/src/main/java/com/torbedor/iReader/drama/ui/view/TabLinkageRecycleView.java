@@ -95,10 +95,10 @@ public class TabLinkageRecycleView extends SuperRecycleView implements ILibraryT
                     mHasCancelTouchHeaderView = true;
                     // A copy is turned into CANCEL so that ev keeps its own action when it reaches
                     // the list.
-                    MotionEvent ev2 = MotionEvent.obtain(ev);
-                    ev2.setAction(MotionEvent.ACTION_CANCEL);
-                    mScrollHeaderView.dispatchTouchEvent(ev2);
-                    ev2.recycle();
+                    MotionEvent cancelEvent = MotionEvent.obtain(ev);
+                    cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                    mScrollHeaderView.dispatchTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
                 }
             }
             return super.dispatchTouchEvent(ev);

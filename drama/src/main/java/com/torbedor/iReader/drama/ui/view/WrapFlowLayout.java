@@ -89,7 +89,7 @@ public class WrapFlowLayout extends ViewGroup {
             }
 
             int cl = left + spaceX + lp.leftMargin;
-            int ct = top + +lp.topMargin;
+            int ct = top + lp.topMargin;
             int cr = cl + childWidth;
             int cb = ct + childHeight;
 

@@ -333,11 +333,9 @@ public class BookStorePlugin extends Plugin {
 
     @Override
     protected String getExtra(String url, Uri uri, int target) {
-        JSONObject json = null;
         // uri must be non-null here; match returns a non-zero target only when uri was non-null.
         String key = uri.getQueryParameter("key");
-        json = makeExtra(key);
-        return json.toString();
+        return makeExtra(key).toString();
     }
 
     @Override

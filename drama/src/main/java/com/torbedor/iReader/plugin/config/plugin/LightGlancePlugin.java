@@ -74,18 +74,18 @@ public class LightGlancePlugin extends Plugin {
                 return TARGET_PAGE_LIGHT_GLANCE;
             }
             // 去掉路径开头的 "/"
-            String olduri = uri == null ? null : uri.getPath();
-            if (olduri == null) {
+            String path = uri == null ? null : uri.getPath();
+            if (path == null) {
                 return 0;
             }
-            if (olduri.length() > 0) {
-                olduri = olduri.substring(1, olduri.length());
+            if (path.length() > 0) {
+                path = path.substring(1, path.length());
             }
-            if (olduri.contains("LightGlanceVideoListFragment")) {
+            if (path.contains("LightGlanceVideoListFragment")) {
                 return TARGET_PAGE_LIGHT_VIDEO_LIST;
-            } else if (olduri.contains("LightGlanceFragment")) {
+            } else if (path.contains("LightGlanceFragment")) {
                 return TARGET_PAGE_LIGHT_GLANCE;
-            }else if (olduri.contains("LightGlanceDetailFragment")) {
+            }else if (path.contains("LightGlanceDetailFragment")) {
                 return TARGET_PAGE_LIGHT_GLANCE_DETAIL;
             }
         }
@@ -134,11 +134,11 @@ public class LightGlancePlugin extends Plugin {
         return bundle;
     }
 
-    public Map<String, String> getUrlParams(String param) {
+    public Map<String, String> getUrlParams(String url) {
         Map<String, String> map = new LinkedHashMap<>();
         URI uri;
         try {
-            uri = URI.create(param);
+            uri = URI.create(url);
         } catch (IllegalArgumentException e) {
             // Malformed text, such as an unescaped space, has no parameters to read.
             return map;

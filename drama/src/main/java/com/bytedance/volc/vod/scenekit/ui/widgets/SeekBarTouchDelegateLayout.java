@@ -48,14 +48,14 @@ public class SeekBarTouchDelegateLayout extends FrameLayout {
 
         // Converts x from this layout's coordinates into the SeekBar's. Example: layout at screen
         // x 0, SeekBar at 40, touch at 100 gives 60.
-        float parentX = event.getX() + (layoutLoc[0] - seekLoc[0]);
+        float localX = event.getX() + (layoutLoc[0] - seekLoc[0]);
 
         // Y 固定在 SeekBar 垂直中心
         float localY = seekBar.getHeight() / 2f;
 
         MotionEvent newEvent = MotionEvent.obtain(
                 event.getDownTime(), event.getEventTime(), action,
-                parentX, localY, event.getMetaState());
+                localX, localY, event.getMetaState());
         seekBar.dispatchTouchEvent(newEvent);
         // Events from obtain are released after dispatch.
         newEvent.recycle();
@@ -65,10 +65,10 @@ public class SeekBarTouchDelegateLayout extends FrameLayout {
         Context context = getContext();
         if (context instanceof ActivityBase) {
             // 书架页始终禁用手势
-            String context_ShelfName = "ActivityBookShelf";
+            String shelfActivityName = "ActivityBookShelf";
             // Compares only the simple class name, so only a class named exactly this is forced
             // off.
-            if(TextUtils.equals(context.getClass().getSimpleName(),context_ShelfName)){
+            if(TextUtils.equals(context.getClass().getSimpleName(),shelfActivityName)){
                 enable = false;
             }
             ((ActivityBase) context).setGuestureEnable(enable);
@@ -100,9 +100,9 @@ public class SeekBarTouchDelegateLayout extends FrameLayout {
                 // Example: height 2000px, 140dp at density 3 is 420px, so downs at y at or above
                 // 1580 count. A view shorter than the zone gives a negative bound, so every down
                 // counts.
-                final float yFromBottom = (getHeight() - touchZone);
+                final float touchZoneTop = (getHeight() - touchZone);
 
-                mInTouchZone = event.getY() >= yFromBottom;
+                mInTouchZone = event.getY() >= touchZoneTop;
 
                 if (mInTouchZone) {
                     // Host gestures are off from this down; resetState turns them back on.

@@ -53,11 +53,11 @@ public final class DramaDirectUrlHelper {
         // differs between items.
         MediaSource mediaSource = new MediaSource(vid, 0);
         Track track360 = new Track();
-        track360.setTrackType(1);
+        track360.setTrackType(Track.TRACK_TYPE_VIDEO);
         track360.setUrl("https://sf1-cdn-tos.huoshanstatic.com/obj/media-fe/xgplayer_doc_video/mp4/xgplayer-demo-360p.mp4");
         track360.setQuality(new Quality(360, "360P"));
         Track track480 = new Track();
-        track480.setTrackType(1);
+        track480.setTrackType(Track.TRACK_TYPE_VIDEO);
         track480.setUrl("https://stream7.iqilu.com/10339/upload_transcode/202002/09/20200209105011F0zPoYzHry.mp4");
         track480.setQuality(new Quality(480, "480P"));
         mediaSource.setTracks(Arrays.asList(track360, track480));

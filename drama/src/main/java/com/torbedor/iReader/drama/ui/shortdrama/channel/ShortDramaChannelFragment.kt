@@ -191,8 +191,8 @@ class ShortDramaChannelFragment : BaseFragmentBase(), SwipeRefreshLayout.OnRefre
         scrollHeaderFrameLayout.setViewModel(viewModel)
         numbSwipeRefreshLayout.setOnRefreshListener(this)
         numbSwipeRefreshLayout.setSwipeableChildren(scrollHeaderFrameLayout)
-        numbSwipeRefreshLayout.addView(scrollHeaderFrameLayout, FrameLayout.LayoutParams(-1, -1))
-        rootView.addView(numbSwipeRefreshLayout, FrameLayout.LayoutParams(-1, -1))
+        numbSwipeRefreshLayout.addView(scrollHeaderFrameLayout, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        rootView.addView(numbSwipeRefreshLayout, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // Hosts with API below 815 get bottom padding of 56dp plus the status bar height when
         // immersive. For example, 168px plus 72px gives 240px.
         if (PluginRely.getAPIVersion() < 815) {

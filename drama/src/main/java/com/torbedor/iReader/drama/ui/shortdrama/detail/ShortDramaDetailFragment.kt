@@ -90,7 +90,7 @@ class ShortDramaDetailFragment : BaseFragmentBase() {
     private lateinit var tvCollection: TextView
     private lateinit var singleLineFlowLayout: SingleLineFlowLayout
     private lateinit var tvComplete: TextView
-    private lateinit var expendTvDesc: ExpandableTextViewLayout
+    private lateinit var expandTvDesc: ExpandableTextViewLayout
     private lateinit var btCollection: TextView
     private lateinit var tvContinuePlay: TextView
 
@@ -205,10 +205,10 @@ class ShortDramaDetailFragment : BaseFragmentBase() {
     /**
      * 收藏
      */
-    fun collectionEvent(collectionStata: ShortDramaCollectionUiState) {
-        when (collectionStata) {
+    fun collectionEvent(collectionState: ShortDramaCollectionUiState) {
+        when (collectionState) {
             is ShortDramaCollectionUiState.Collection -> {
-                if (collectionStata.requestCollection) {
+                if (collectionState.requestCollection) {
                     btCollection.isSelected = true
                     btCollection.text = "已收藏"
                     btCollection.setTextColor(Color.parseColor("#66FFFFFF"))
@@ -307,8 +307,7 @@ class ShortDramaDetailFragment : BaseFragmentBase() {
             override fun onItemClick(position: Int) {
                 val listIndex = viewModel.getScrollEpisodeIndex(position)
                 if (listIndex != null) {
-                    val index = listIndex.toInt()
-                    (episodeRecyclerView.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(index - 1, 0)
+                    (episodeRecyclerView.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(listIndex - 1, 0)
                 }
                 val list = viewModel.updateGatherSelect(position)
                 if (list != null) {
@@ -442,7 +441,7 @@ class ShortDramaDetailFragment : BaseFragmentBase() {
         tvCollection = findViewById(R.id.tv_collection) as TextView
         singleLineFlowLayout = findViewById(R.id.ll_tag_layouts) as SingleLineFlowLayout
         tvComplete = findViewById(R.id.tv_complete) as TextView
-        expendTvDesc = findViewById(R.id.expand_tv_content_desc) as ExpandableTextViewLayout
+        expandTvDesc = findViewById(R.id.expand_tv_content_desc) as ExpandableTextViewLayout
 
         gatherRecyclerView = findViewById(R.id.gather_recyclerview) as InnerHorizontalRecyclerView
         gatherRecyclerView.setIsNeedExtraOperation(true)
@@ -506,8 +505,8 @@ class ShortDramaDetailFragment : BaseFragmentBase() {
 
         tvTitle.text = dramaInfo.dramaTitle
         tvCollection.text = dramaInfo.detailChasingContent
-        expendTvDesc.setText(dramaInfo.description)
-        expendTvDesc.isFocusable = true
+        expandTvDesc.setText(dramaInfo.description)
+        expandTvDesc.isFocusable = true
 
         val tags = dramaInfo.contentTag
 

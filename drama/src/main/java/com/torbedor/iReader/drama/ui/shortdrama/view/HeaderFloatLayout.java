@@ -145,11 +145,11 @@ public class HeaderFloatLayout extends LinearLayout {
      * Either argument may be null, which hides that section. Both are kept so getScrollHeight
      * matches what is shown.
      */
-    public void bindData(ShortDramaChannelInfo.ShortDramaDataInfo header, ShortDramaChannelInfo.ShortDramaDataInfo label) {
-        mBannerData = header;
+    public void bindData(ShortDramaChannelInfo.ShortDramaDataInfo banner, ShortDramaChannelInfo.ShortDramaDataInfo label) {
+        mBannerData = banner;
         mLabelData = label;
 
-        if (header == null) {
+        if (banner == null) {
             bannerViewLayout.setVisibility(View.GONE);
         } else {
             bannerViewLayout.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ public class ScrollHeaderFrameLayout extends FrameLayout implements ScrollHeader
     /**
      * Makes sure the neighbouring pages are synced only once per scroll-state change.
      */
-    private boolean mHasResetFooterHeight = false;
+    private boolean mHasSyncedPages = false;
     private ShortDramaViewPagerAdapter shortDramaViewPagerAdapter;
     private boolean mHeaderLayoutFinish = false;
 
@@ -56,10 +56,10 @@ public class ScrollHeaderFrameLayout extends FrameLayout implements ScrollHeader
         mViewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mViewPager.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
-        FrameLayout mContainerView = new InterceptFrameLayout(context);
-        mContainerView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mContainerView.addView(mViewPager);
-        addView(mContainerView);
+        FrameLayout containerView = new InterceptFrameLayout(context);
+        containerView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        containerView.addView(mViewPager);
+        addView(containerView);
     }
 
     private void initListener() {
@@ -73,7 +73,7 @@ public class ScrollHeaderFrameLayout extends FrameLayout implements ScrollHeader
             @Override
             public void onPageScrollStateChanged(int state) {
                 // Every scroll-state change re-arms the one-time sync in onPageScrolled.
-                mHasResetFooterHeight = false;
+                mHasSyncedPages = false;
             }
 
             @Override
@@ -85,8 +85,8 @@ public class ScrollHeaderFrameLayout extends FrameLayout implements ScrollHeader
                 // On the first scroll callback after a state change, the pages at position-1,
                 // position and position+1 are aligned with the header's current scroll, so a page
                 // dragged into view does not jump.
-                if (!mHasResetFooterHeight) {
-                    mHasResetFooterHeight = true;
+                if (!mHasSyncedPages) {
+                    mHasSyncedPages = true;
                     TabLinkageRecycleView recyclerView0 = null;
                     if (position - 1 >= 0) {
                         // Pages are looked up by a tag equal to their position. Only
@@ -175,9 +175,9 @@ public class ScrollHeaderFrameLayout extends FrameLayout implements ScrollHeader
      * setViewModel must run first, because it creates the adapter. The offscreen limit equals the
      * tag count, so every page stays attached and can be found by tag.
      */
-    public void bindData(ShortDramaChannelInfo.ShortDramaDataInfo fragmentList) {
-        shortDramaViewPagerAdapter.setData(fragmentList);
-        mViewPager.setOffscreenPageLimit(fragmentList.getTagList().size());
+    public void bindData(ShortDramaChannelInfo.ShortDramaDataInfo labelData) {
+        shortDramaViewPagerAdapter.setData(labelData);
+        mViewPager.setOffscreenPageLimit(labelData.getTagList().size());
     }
 
     public ViewPager getViewPager() {

@@ -47,9 +47,9 @@ public class ScrollHeaderView extends LinearLayout {
 
         mPlaceHolderView = new View(context);
         mPlaceHolderView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        LayoutParams params1 = new LayoutParams(LayoutParams.MATCH_PARENT,
+        LayoutParams placeHolderParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 Util.dipToPixel(context, 0));
-        mPlaceHolderView.setLayoutParams(params1);
+        mPlaceHolderView.setLayoutParams(placeHolderParams);
         mPlaceHolderView.setBackgroundColor(Color.parseColor("#00000000"));
         mRlSlidingTab.addView(mPlaceHolderView);
 

@@ -17,8 +17,8 @@ public class ViewPager2Helper {
      * position has no laid-out view.
      */
     @Nullable
-    static public View findItemViewByPosition(ViewPager2 thisView, int position) {
-        RecyclerView recyclerView = (RecyclerView) thisView.getChildAt(0);
+    static public View findItemViewByPosition(ViewPager2 viewPager, int position) {
+        RecyclerView recyclerView = (RecyclerView) viewPager.getChildAt(0);
         if (null == recyclerView) {
             return null;
         }
@@ -31,9 +31,9 @@ public class ViewPager2Helper {
         return layoutManager.findViewByPosition(position);
     }
 
-    static public void setup(ViewPager2 thisView) {
+    static public void setup(ViewPager2 viewPager) {
         // 将 VP2 里面的 RecyclerView 抽离出来单独配置
-        View childView = thisView.getChildAt(0);
+        View childView = viewPager.getChildAt(0);
         RecyclerView recyclerView = (childView instanceof RecyclerView) ? (RecyclerView) childView : null;
         if (null == recyclerView) {
             return;

@@ -58,7 +58,7 @@ public class DramaInfo extends ExtraObject implements Serializable {
     }
 
     public EpisodeVideo getEpisode() {
-        return (EpisodeVideo) getExtra(EXTRA_BASE_VIDEO_FOR_COLLECT, EpisodeVideo.class);
+        return getExtra(EXTRA_BASE_VIDEO_FOR_COLLECT, EpisodeVideo.class);
     }
 
     /**

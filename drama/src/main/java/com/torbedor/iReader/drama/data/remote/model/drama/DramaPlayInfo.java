@@ -206,12 +206,12 @@ public class DramaPlayInfo implements Serializable {
     }
 
     @NonNull
-    public EpisodeVideo buildPlaceholderEpisodeVideo(int index) {
+    public EpisodeVideo buildPlaceholderEpisodeVideo(int episodeNumber) {
         EpisodeVideo video = new EpisodeVideo();
         video.vid = "";
         video.coverUrl = coverUrl != null ? coverUrl : "";
         video.episodeInfo = new EpisodeInfo();
-        video.episodeInfo.episodeNumber = index;
+        video.episodeInfo.episodeNumber = episodeNumber;
         video.episodeInfo.dramaInfo = buildDramaInfo();
         return video;
     }

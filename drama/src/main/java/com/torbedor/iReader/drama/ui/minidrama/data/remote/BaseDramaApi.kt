@@ -126,8 +126,7 @@ open class BaseDramaApi {
 
         val video = EpisodeVideo()
         video.vid = ep.optString("vid", "")
-        val rawDuration = ep.optDouble("duration", 0.0)
-        video.duration = rawDuration
+        video.duration = ep.optDouble("duration", 0.0)
         video.coverUrl = ep.optString("coverUrl", "")
         video.likeCount = ep.optLong("likes", 0)
         video.liked = ep.optInt("likeState", 0) == 1

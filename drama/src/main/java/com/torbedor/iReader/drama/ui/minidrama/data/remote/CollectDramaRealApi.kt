@@ -56,8 +56,7 @@ class CollectDramaRealApi : BaseDramaApi(), CollectDramaApi {
         param["user_name"] = PluginRely.getUserName() ?: ""
         param["app_id"] = PluginRely.getAPPID()
         // ["a","b"] becomes "a,b". An empty list sends an empty group_ids.
-        val listId = dramaIds.joinToString(separator = ",")
-        param["group_ids"] = listId
+        param["group_ids"] = dramaIds.joinToString(separator = ",")
         param["group_type"] = GROUP_TYPE
         val body = buildPostBody(param)
         val mainCallback = handlerCallback
@@ -129,10 +128,10 @@ class CollectDramaRealApi : BaseDramaApi(), CollectDramaApi {
     }
 
     override fun collect(dramaIds: List<String>, callback: RemoteApi.Callback<Void>?) {
-        post("/social/interaction/batch_collect", dramaIds, callback)
+        post(PATH_COLLECT, dramaIds, callback)
     }
 
     override fun uncollect(dramaIds: List<String>, callback: RemoteApi.Callback<Void>?) {
-        post("/social/interaction/batch_uncollect", dramaIds, callback)
+        post(PATH_UNCOLLECT, dramaIds, callback)
     }
 }

@@ -52,9 +52,9 @@ class GetCollectListRealApi : BaseDramaApi() {
             }
             val pageInfo = body.optJSONObject("pageInfo")
             // Without pageInfo, both values are 0.
-            val page = pageInfo?.optInt("currentPage", 0) ?: 0
-            val pageSize = pageInfo?.optInt("nextPage", 0) ?: 0
-            Page<DramaInfo>(items, page, pageSize)
+            val currentPage = pageInfo?.optInt("currentPage", 0) ?: 0
+            val nextPage = pageInfo?.optInt("nextPage", 0) ?: 0
+            Page<DramaInfo>(items, currentPage, nextPage)
         } catch (e: Exception) {
             null
         }

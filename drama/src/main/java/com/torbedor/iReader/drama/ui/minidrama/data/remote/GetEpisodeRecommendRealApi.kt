@@ -124,7 +124,7 @@ class GetEpisodeRecommendRealApi : BaseDramaApi(), GetEpisodeRecommendApi {
                     parseEpisode(episode, dramaInfo)?.let {
                         // This runs after parseEpisode, so every episode from this endpoint ends
                         // up with sourceType 1 whatever that call set.
-                        it.sourceType = 1
+                        it.sourceType = EpisodeVideo.SOURCE_TYPE_RECOMMEND
                         episodes.add(it)
                     }
                 }

@@ -25,12 +25,12 @@ class LikeEpisodeRealApi : BaseDramaApi(), LikeEpisodeApi {
      */
     private var mHttpChannelContainer: Any? = null
 
-    override fun cancelLike(vids: List<String>, callback: RemoteApi.Callback<Void>?) {
-        post(PATH_BATCH_UNLIKE, vids, callback)
+    override fun cancelLike(groupIds: List<String>, callback: RemoteApi.Callback<Void>?) {
+        post(PATH_BATCH_UNLIKE, groupIds, callback)
     }
 
-    override fun like(vids: List<String>, callback: RemoteApi.Callback<Void>?) {
-        post(PATH_BATCH_LIKE, vids, callback)
+    override fun like(groupIds: List<String>, callback: RemoteApi.Callback<Void>?) {
+        post(PATH_BATCH_LIKE, groupIds, callback)
     }
 
     override fun cancel() {
@@ -49,8 +49,7 @@ class LikeEpisodeRealApi : BaseDramaApi(), LikeEpisodeApi {
     private fun post(path: String, groupIds: List<String>, callback: RemoteApi.Callback<Void>?) {
         // With a null callback, the request still goes out and its outcome is dropped.
         val mainCallback = callback?.let { RemoteApi.HandlerCallback(it) }
-        val urlStr = PluginRely.URL_BASE_PHP + path
-        val url = PluginRely.appendURLParam(urlStr)
+        val url = PluginRely.appendURLParam(PluginRely.URL_BASE_PHP + path)
 
         val paramsMap = LinkedHashMap<String, String>()
         paramsMap["user_name"] = PluginRely.getUserName() ?: ""

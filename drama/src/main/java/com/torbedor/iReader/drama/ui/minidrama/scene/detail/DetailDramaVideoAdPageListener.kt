@@ -11,17 +11,17 @@ import java.lang.ref.WeakReference
  * The fragment is held weakly, so this listener does not keep it reachable.
  */
 internal class DetailDramaVideoAdPageListener(
-    private val vmRef: WeakReference<DramaDetailVideoFragment>
+    private val fragmentRef: WeakReference<DramaDetailVideoFragment>
 ) : ShortVideoDrawADItemViewHolder.OnAdPageListener {
 
     override fun onAdPageInvisible(activity: Activity?, position: Int, item: Item?) {
         // Events without an activity are dropped, and the view model is never called.
         if (activity == null) return
-        vmRef.get()?.viewModel?.onAdPageInvisible(activity, position, item)
+        fragmentRef.get()?.viewModel?.onAdPageInvisible(activity, position, item)
     }
 
     override fun onAdPageDismiss(activity: Activity?, position: Int, item: Item?) {
         if (activity == null) return
-        vmRef.get()?.viewModel?.onAdPageDismiss(activity, position, item)
+        fragmentRef.get()?.viewModel?.onAdPageDismiss(activity, position, item)
     }
 }

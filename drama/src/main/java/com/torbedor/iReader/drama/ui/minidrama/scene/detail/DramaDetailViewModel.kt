@@ -100,7 +100,7 @@ class DramaDetailViewModel : ViewModel() {
 
     val watchTimeTracker = DramaWatchTimeTracker()
 
-    private var lastPostion: Int = -1
+    private var lastPosition: Int = -1
 
     // ==================== 推荐流分页 ====================
 
@@ -181,7 +181,7 @@ class DramaDetailViewModel : ViewModel() {
         }
         // Example: dramaId "d1" with episode 5 gives "d1_5". A missing id or an episode number of
         // 0 or less returns null above, so no state is recorded for that episode.
-        return "$dramaId" + "_$episodeNumber"
+        return "${dramaId}_$episodeNumber"
     }
 
     /**
@@ -372,8 +372,7 @@ class DramaDetailViewModel : ViewModel() {
         // A page made up only of the current drama shows nothing, but it still advances the paging
         // state above.
         if (filteredItems.isNotEmpty()) {
-            val filteredItemList = filteredItems.toMutableList()
-            val taggedItems = tagItems(filteredItemList)
+            val taggedItems = tagItems(filteredItems.toMutableList())
 
             // 推荐流数据标记 itemType=2，UI 层据此判断是否显示推荐文案
             if (isChannelPage) {
@@ -747,7 +746,7 @@ class DramaDetailViewModel : ViewModel() {
         // The ad item is removed even when its adId is 0.
         skipNextNeedShowAd = true
         // 广告在上一集之前时，删掉它后面的页都前移一位，同步上一集的位置，前移不算一次滑动
-        if (position < lastPostion) lastPostion--
+        if (position < lastPosition) lastPosition--
         // 通知移除广告项
         _uiEvent.tryEmit(DramaDetailUiEvent.RemoveAdItem(position))
     }
@@ -785,17 +784,17 @@ class DramaDetailViewModel : ViewModel() {
         // 广告跟在这一集之后，上报的是这一集所属的剧（频道页和推荐剧集不是本页的剧）
         val currentDramaId = EpisodeVideo.getDramaId(episodeVideo) ?: ""
         // Direction comes from comparing this position with the previous one, and an unchanged
-        // position counts nothing. lastPostion starts at -1, so the first slide counts forward.
+        // position counts nothing. lastPosition starts at -1, so the first slide counts forward.
         // Example: positions 0, 1, 2, 1 leave slideIndex at 2.
-        if (currentPosition > lastPostion) {
+        if (currentPosition > lastPosition) {
             slideIndex += 1
             episodesSinceLastAd += 1
-        } else if (currentPosition < lastPostion) {
+        } else if (currentPosition < lastPosition) {
             slideIndex -= 1
             episodesSinceLastAd -= 1
         }
-        L.d(TAG, "onSlideOneEpisode", "episodesSinceLastAd : $episodesSinceLastAd", "currentPosition = $currentPosition,lastPostion=$lastPostion,slideIndex= $slideIndex")
-        lastPostion = currentPosition
+        L.d(TAG, "onSlideOneEpisode", "episodesSinceLastAd : $episodesSinceLastAd", "currentPosition = $currentPosition,lastPostion=$lastPosition,slideIndex= $slideIndex")
+        lastPosition = currentPosition
         val adParam = Bundle().apply {
             putString("drama_id", currentDramaId)
             putInt("episode_index", episodeIndex)

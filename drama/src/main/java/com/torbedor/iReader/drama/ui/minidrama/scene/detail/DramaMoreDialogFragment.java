@@ -329,17 +329,17 @@ public class DramaMoreDialogFragment extends BaseBottomDialogFragment {
             dramaId = dramaInfo.dramaId != null ? dramaInfo.dramaId : "";
         }
         String vid = "";
-        int curIndex = 0;
+        int episodeNumber = 0;
         Item currentItem = detail.currentItem;
         if (currentItem instanceof VideoItem) {
             VideoItem videoItem = (VideoItem) currentItem;
             vid = videoItem.getVid() != null ? videoItem.getVid() : "";
             EpisodeVideo episodeVideo = (EpisodeVideo) BaseVideo.get(videoItem);
             if (episodeVideo != null) {
-                curIndex = EpisodeVideo.getEpisodeNumber(episodeVideo);
+                episodeNumber = EpisodeVideo.getEpisodeNumber(episodeVideo);
             }
         }
-        SensorManager.INSTANCE.click_play_content(actionName, dramaTitle, dramaId, vid, curIndex, label, null);
+        SensorManager.INSTANCE.click_play_content(actionName, dramaTitle, dramaId, vid, episodeNumber, label, null);
     }
 
     public static void setOnSlideListener(@Nullable OnSlideListener listener) {

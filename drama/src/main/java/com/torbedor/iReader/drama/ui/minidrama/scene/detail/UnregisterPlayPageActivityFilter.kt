@@ -10,7 +10,7 @@ internal class UnregisterPlayPageActivityFilter(private val activity: Activity) 
     /**
      * Matches cleared references and references to this same activity.
      */
-    override fun invoke(it: WeakReference<Activity>): Boolean {
-        return it.get() == null || it.get() == activity
+    override fun invoke(activityRef: WeakReference<Activity>): Boolean {
+        return activityRef.get() == null || activityRef.get() == activity
     }
 }

@@ -458,8 +458,7 @@ class DramaFavoriteFragment : BaseFragmentBase(), SwipeRefreshLayout.OnRefreshLi
     }
 
     private fun deleteFavorites(dramaIds: Set<String>) {
-        val idList = dramaIds.toList()
-        collectApi.uncollect(idList, object : RemoteApi.Callback<Void> {
+        collectApi.uncollect(dramaIds.toList(), object : RemoteApi.Callback<Void> {
             // On success the list is reloaded from page 1 instead of removing the items locally.
             // On error, edit mode and the current selection stay as they were.
             override fun onSuccess(result: Void?) {

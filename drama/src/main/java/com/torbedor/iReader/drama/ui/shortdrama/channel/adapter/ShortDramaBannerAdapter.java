@@ -65,10 +65,10 @@ public class ShortDramaBannerAdapter extends PagerAdapter {
     private GradientDrawable getDrawableShape(boolean isHot) {
         if (isHot) {
             return  ShortDramaUtilKt.createShape(Color.parseColor("#FF4359"),
-                 Color.parseColor("#F29A53"), Util.dipToPixel2((float)8), Util.dipToPixel2((float)6));
+                 Color.parseColor("#F29A53"), Util.dipToPixel2(8f), Util.dipToPixel2(6f));
         } else {
             return  ShortDramaUtilKt.createShape(Color.parseColor("#01AE83"),
-                 Color.parseColor("#4FBD40"), Util.dipToPixel2((float)8), Util.dipToPixel2((float)6));
+                 Color.parseColor("#4FBD40"), Util.dipToPixel2(8f), Util.dipToPixel2(6f));
         }
     }
 
@@ -124,7 +124,7 @@ public class ShortDramaBannerAdapter extends PagerAdapter {
         // cover without the hairline border overlay.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             cover.setForeground(ShortDramaUtilKt.getShapeRoundBg(
-                    Util.dipToPixel2((float)0.5), Color.parseColor("#1A000000"), Util.dipToPixel2(8), 0));
+                    Util.dipToPixel2(0.5f), Color.parseColor("#1A000000"), Util.dipToPixel2(8), 0));
         }
         // The same placeholder shows while loading and on failure, so a broken cover URL still
         // keeps the card layout.

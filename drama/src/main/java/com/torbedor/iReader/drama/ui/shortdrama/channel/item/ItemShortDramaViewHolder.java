@@ -50,10 +50,10 @@ public class ItemShortDramaViewHolder extends RecyclerView.ViewHolder implements
      * index is fixed for the holder's lifetime and sent with every export event; the list position
      * is set separately on each bind.
      */
-    public ItemShortDramaViewHolder(@NonNull View itemView, int index, ShortDramaChannelViewModel mViewModel) {
+    public ItemShortDramaViewHolder(@NonNull View itemView, int index, ShortDramaChannelViewModel viewModel) {
         super(itemView);
         mIndex = index;
-        viewModel = mViewModel;
+        this.viewModel = viewModel;
         mCover = itemView.findViewById(R.id.cover);
         mTopLabel = itemView.findViewById(R.id.top_label);
         mCollectionCount = itemView.findViewById(R.id.collection_count);
@@ -87,30 +87,30 @@ public class ItemShortDramaViewHolder extends RecyclerView.ViewHolder implements
      * Null data returns early and leaves the previous binding on screen. Non-null data must be a
      * DramaChannelInfo, or the cast below throws ClassCastException.
      */
-    public void bind(Item mData, int mIndex) {
-        if (mData == null) {
+    public void bind(Item item, int position) {
+        if (item == null) {
             return;
         }
-        data = mData;
-        position = mIndex;
+        data = item;
+        this.position = position;
 
         // The theme is read on every bind so a recycled holder uses the current theme, not the one
         // it was created under.
         boolean night = ThemeManager.getInstance().isDarkTheme();
 
-        DramaInfo dramaInfo = ((DramaChannelInfo) mData).getDramaInfo();
+        DramaInfo dramaInfo = ((DramaChannelInfo) item).getDramaInfo();
 
         MView.clickWithTriggerJava(itemView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The reported position is 1-based: the row bound with mIndex 1 is sent as 2.
+                // The reported position is 1-based: the row bound with position 1 is sent as 2.
                 ShortDramaSenerUtilsKt
-                        .clickShortDramaChannelContent(mIndex + 1, dramaInfo.getDramaTitle(),
+                        .clickShortDramaChannelContent(position + 1, dramaInfo.getDramaTitle(),
                                 dramaInfo.getDramaId(),
                                 "列表");
 
                 DramaDetailVideoFragment
-                        .playDrama(DramaPlayInfo.fromShortDrama(((DramaChannelInfo) mData)),
+                        .playDrama(DramaPlayInfo.fromShortDrama(((DramaChannelInfo) item)),
                                 PluginRely.getCurrActivity(), false,
                                 "剧场页",
                                 "freq", "ch_drama");
@@ -191,7 +191,7 @@ public class ItemShortDramaViewHolder extends RecyclerView.ViewHolder implements
      * the values from the last bind.
      */
     @Override
-    public void onThemeChanged(boolean z) {
+    public void onThemeChanged(boolean isDarkTheme) {
         boolean night = ThemeManager.getInstance().isDarkTheme();
         int bgColor = ContextCompat.getColor(itemView.getContext(),
                 night ? R.color.short_drama_banner_bg_dark : R.color.short_drama_banner_bg);

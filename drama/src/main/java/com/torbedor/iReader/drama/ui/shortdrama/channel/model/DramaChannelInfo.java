@@ -4,6 +4,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.bytedance.playerkit.utils.ExtraObject;
 import com.bytedance.volc.vod.scenekit.ui.widgets.adatper.Item;
 import com.google.gson.annotations.SerializedName;
+import com.torbedor.iReader.drama.ui.shortdrama.ShortDramaChannelFactory;
 
 import java.io.Serializable;
 import java.util.List;
@@ -39,6 +40,6 @@ public class DramaChannelInfo extends ExtraObject implements Item, Serializable 
 
     @Override
     public int itemType() {
-        return 10002;
+        return ShortDramaChannelFactory.ITEM_TYPE_SHORT_DRAMA;
     }
 }

@@ -49,8 +49,8 @@ class ShortDramaChannelModel : BaseDramaApi() {
         listener: OnPageLoadedListener
     ) {
         // The first load is always page 1 with no tag.
-        val mUrl = getUrl(1, key)
-        val mHttpListener = object : PluginRely.IPluginHttpListener {
+        val url = getUrl(1, key)
+        val httpListener = object : PluginRely.IPluginHttpListener {
             override fun <T> onHttpEvent(event: Int, data: Any, vararg params: Any) {
                 when (event) {
                     // 请求成功
@@ -81,7 +81,7 @@ class ShortDramaChannelModel : BaseDramaApi() {
             }
         }
 
-        val mCacheListener = object : PluginRely.IPluginHttpCacheListener {
+        val cacheListener = object : PluginRely.IPluginHttpCacheListener {
             override fun <T> isCacheAvailable(cache: String, vararg params: Any): Boolean {
                 val result = parseData(cache, false)
                 if (result == null) {
@@ -98,9 +98,9 @@ class ShortDramaChannelModel : BaseDramaApi() {
 
         mHttpChannel = PluginRely.getUrlString(
             mode.requstType,
-            mUrl,
-            mHttpListener,
-            mCacheListener
+            url,
+            httpListener,
+            cacheListener
         )
     }
 
@@ -111,8 +111,8 @@ class ShortDramaChannelModel : BaseDramaApi() {
         isLoadMore: Boolean,
         listener: OnPageLoadedListener
     ) {
-        val mUrl = getUrl(page, channelKey, tagId)
-        val mHttpListener = object : PluginRely.IPluginHttpListener {
+        val url = getUrl(page, channelKey, tagId)
+        val httpListener = object : PluginRely.IPluginHttpListener {
             override fun <T> onHttpEvent(event: Int, data: Any, vararg params: Any) {
                 when (event) {
                     // 请求成功
@@ -143,8 +143,8 @@ class ShortDramaChannelModel : BaseDramaApi() {
         // Later pages always come from the network and have no cache listener.
         mHttpChannel = PluginRely.getUrlString(
             CacheMode.NET_ONLY.requstType,
-            mUrl,
-            mHttpListener,
+            url,
+            httpListener,
             null
         )
     }
@@ -176,7 +176,7 @@ class ShortDramaChannelModel : BaseDramaApi() {
                 // 标签频道数据
                 result.labelData?.let { labelInfo ->
                     labelInfo.tagList?.forEachIndexed { index, shortDramaLabelInfo ->
-                        (shortDramaLabelInfo as? ShortDramaChannelInfo.ShortDramaDataInfo.ShortDramaLabelInfo)?.let {
+                        shortDramaLabelInfo?.let {
                             // Only the tag at cacheCurrentPosition is selected. A position outside
                             // tagList selects none.
                             if (index == cacheCurrentPosition) {

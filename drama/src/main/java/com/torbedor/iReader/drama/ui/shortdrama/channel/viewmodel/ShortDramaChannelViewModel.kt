@@ -43,7 +43,7 @@ class ShortDramaChannelViewModel : ViewModel() {
      * Returns true when the key was already recorded, so the caller skips the event. Keys are
      * "position_dramaId", e.g. "2_" followed by the drama id.
      */
-    private fun canEvent(key: String): Boolean {
+    private fun isEventTracked(key: String): Boolean {
         return sensorTrackedCache.contains(key)
     }
 
@@ -84,7 +84,7 @@ class ShortDramaChannelViewModel : ViewModel() {
         }
         if (item is DramaChannelInfo) {
             if (item?.dramaInfo != null) {
-                if (canEvent("${position}_${item.dramaInfo.dramaId}")) {
+                if (isEventTracked("${position}_${item.dramaInfo.dramaId}")) {
                     return
                 }
                 enterShortDramaChannelContent(

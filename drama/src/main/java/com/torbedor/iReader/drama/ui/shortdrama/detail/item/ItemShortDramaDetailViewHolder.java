@@ -51,9 +51,9 @@ public class ItemShortDramaDetailViewHolder extends ViewHolder {
         if (item == null){
             return;
         }
-        DramaDetailInfo item1 = (DramaDetailInfo) item;
-        DramaInfo data = item1.getDramaInfo();
-        DramaDetailInfo.EventSensorInfo eventSensorInfo = item1.getEventSensorInfo();
+        DramaDetailInfo detailInfo = (DramaDetailInfo) item;
+        DramaInfo data = detailInfo.getDramaInfo();
+        DramaDetailInfo.EventSensorInfo eventSensorInfo = detailInfo.getEventSensorInfo();
         ivPlace.setBackground(ShortDramaUtilKt.getShapeRoundBg(0,0,Util.dipToPixel2(8),Color.parseColor("#E6FFFFFF")));
         // Rounds the cover to 8dp corners. setClipToOutline below makes the image follow that
         // shape.

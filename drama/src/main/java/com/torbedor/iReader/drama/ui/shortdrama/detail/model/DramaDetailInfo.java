@@ -4,6 +4,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.bytedance.playerkit.utils.ExtraObject;
 import com.bytedance.volc.vod.scenekit.ui.widgets.adatper.Item;
 import com.google.gson.annotations.SerializedName;
+import com.torbedor.iReader.drama.ui.shortdrama.ShortDramaChannelFactory;
 import com.torbedor.iReader.drama.ui.shortdrama.channel.model.DramaInfo;
 import com.torbedor.iReader.drama.ui.shortdrama.channel.model.EpisodeInfo;
 
@@ -58,7 +59,7 @@ public class DramaDetailInfo extends ExtraObject implements Item, Serializable {
      */
     @Override
     public int itemType() {
-        return 10003;
+        return ShortDramaChannelFactory.ITEM_TYPE_RECOMMEND_DRAMA;
     }
 
 

@@ -66,9 +66,9 @@ public class NumberData implements Serializable {
          * The range label and the numbers list are stored as passed, not copied, so later changes
          * to the caller's list show up here.
          */
-        public NumberRange(String value, List<Integer> number, boolean isSelect) {
-            this.range = value;
-            this.numbers = number;
+        public NumberRange(String range, List<Integer> numbers, boolean isSelect) {
+            this.range = range;
+            this.numbers = numbers;
             this.isSelect = isSelect;
         }
 

@@ -39,17 +39,17 @@ class ShortDramaDetailModel : BaseDramaApi() {
             object : PluginRely.IPluginHttpListener {
                 // Parsing runs on the thread that delivers the event. Only the listener call is
                 // posted to the main thread.
-                override fun <T> onHttpEvent(channel: Int, state: Any, vararg args: Any) {
+                override fun <T> onHttpEvent(event: Int, result: Any, vararg args: Any) {
                     // 0: request failed, 5: response received
-                    when (channel) {
+                    when (event) {
                         0 -> {
                             handler.post {
-                                listener.onFail(state.toString())
+                                listener.onFail(result.toString())
                             }
                         }
 
                         5 -> {
-                            val data = parseData(state.toString())
+                            val data = parseData(result.toString())
                             handler.post {
                                 // Null covers a non-zero code, a missing field and malformed JSON,
                                 // and all of these are reported as "network error".

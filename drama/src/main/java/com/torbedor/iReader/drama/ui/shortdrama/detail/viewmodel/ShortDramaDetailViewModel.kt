@@ -64,8 +64,8 @@ class ShortDramaDetailViewModel : ViewModel() {
             runCatching { // 可能失败（如 IO 读取异常）
                 // Glide is tied to the fragment that is current at call time, not to this
                 // ViewModel.
-                val context = APP.getCurrFragment()
-                Glide.with(context)
+                val fragment = APP.getCurrFragment()
+                Glide.with(fragment)
                     .asBitmap()
                     .load(imgUrl)
                     .submit()
@@ -103,7 +103,7 @@ class ShortDramaDetailViewModel : ViewModel() {
         }
         // episodeNum is read here, so initialize must run before the detail data arrives for the
         // current episode to be marked.
-        val selectCount = episodeNum
+        val selectedEpisode = episodeNum
         var start = 1
         while (start <= total) {
             // The last group may be short: total 65 with groupSize 30 gives "1-30", "31-60",
@@ -114,7 +114,7 @@ class ShortDramaDetailViewModel : ViewModel() {
             for (i in start..end) {
                 numbers.add(i)
             }
-            ranges.add(NumberRange(rangeStr, numbers, numbers.contains(selectCount)))
+            ranges.add(NumberRange(rangeStr, numbers, numbers.contains(selectedEpisode)))
             start = end + 1
         }
 
@@ -122,7 +122,7 @@ class ShortDramaDetailViewModel : ViewModel() {
         // Entry at index i-1 is episode i, so updateEpisodeSelect takes a 0-based index, not an
         // episode number.
         for (i in 1..total) {
-            numberInfos.add(NumberInfo(i, i == selectCount))
+            numberInfos.add(NumberInfo(i, i == selectedEpisode))
         }
         data.numberRanges = ranges
         data.numberInfos = numberInfos
@@ -134,7 +134,7 @@ class ShortDramaDetailViewModel : ViewModel() {
         singleLineFlowLayout: SingleLineFlowLayout,
         tags: List<ShortDramaChannelInfo.ShortDramaDataInfo.ShortDramaLabelInfo>
     ) {
-        val h = Util.dipToPixel2(18)
+        val tagHeight = Util.dipToPixel2(18)
         val marginEnd = Util.dipToPixel2(8)
         val marginHorizontal = Util.dipToPixel2(6)
         // Each tag gets its own copy of this background, since a drawable holds one size.
@@ -156,7 +156,7 @@ class ShortDramaDetailViewModel : ViewModel() {
                 background = tagBg.constantState?.newDrawable() ?: tagBg
                 layoutParams = FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
-                    h,
+                    tagHeight,
                     Gravity.CENTER
                 ).apply {
                     rightMargin = marginEnd
@@ -199,11 +199,11 @@ class ShortDramaDetailViewModel : ViewModel() {
 
     fun isRefreshGatherSelect(number: Int): Boolean {
         val ranges = numberData?.numberRanges
-        val arrow =
+        val inSelectedRange =
             ranges?.firstOrNull { it.isSelect }?.numbers?.contains(number)
         // True only when ranges exist and the number is outside the selected range, including when
         // no range is selected.
-        val refresh = if (ranges == null) false else !(arrow ?: false)
+        val refresh = if (ranges == null) false else !(inSelectedRange ?: false)
         LOG.D(TAG, "isRefreshGatherSelect$refresh")
         return refresh
     }
@@ -218,7 +218,7 @@ class ShortDramaDetailViewModel : ViewModel() {
                 loadHeadImage(data.dramaInfo.cover)
                 // Episodes are grouped 30 per range. The result is kept here and also attached to
                 // the emitted data.
-                numberData = splitIntoRanges(data.dramaInfo.episode, 30)
+                numberData = splitIntoRanges(data.dramaInfo.episode, EPISODE_GROUP)
                 data.numberData = numberData
                 dramaName = data.dramaInfo.dramaTitle
                 episodeId = data.episodeId

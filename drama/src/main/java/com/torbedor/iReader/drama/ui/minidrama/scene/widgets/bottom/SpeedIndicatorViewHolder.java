@@ -29,14 +29,14 @@ public class SpeedIndicatorViewHolder implements DramaGestureLayer.DramaGestureC
     private final View mSpeedIndicatorView;
     private final TextView mSpeedDescView;
     private final ImageView mSpeedArrow;
-    private final LottieAnimationView lottieIconn;
+    private final LottieAnimationView lottieIcon;
 
     public SpeedIndicatorViewHolder(View parent) {
         mSceneView = parent.findViewById(R.id.shortVideoSceneView);
         mSpeedIndicatorView = parent.findViewById(R.id.bottomBarCardSpeedIndicator);
         mSpeedDescView = parent.findViewById(R.id.speedDesc);
         mSpeedArrow = parent.findViewById(R.id.speedArrow);
-        lottieIconn = parent.findViewById(R.id.lottie_icon);
+        lottieIcon = parent.findViewById(R.id.lottie_icon);
         // Start hidden; passing false hides the card without checking any player.
         showSpeedIndicator(false);
     }
@@ -46,10 +46,10 @@ public class SpeedIndicatorViewHolder implements DramaGestureLayer.DramaGestureC
         mSpeedIndicatorView = parent.findViewById(R.id.bottomBarCardSpeedIndicator);
         mSpeedDescView = parent.findViewById(R.id.speedDesc);
         mSpeedArrow = parent.findViewById(R.id.speedArrow);
-        lottieIconn = parent.findViewById(R.id.lottie_icon);
+        lottieIcon = parent.findViewById(R.id.lottie_icon);
         // Loop the lottie icon until stopArrowAnimation cancels it.
-        lottieIconn.setRepeatMode(LottieDrawable.RESTART);
-        lottieIconn.setRepeatCount(LottieDrawable.INFINITE);
+        lottieIcon.setRepeatMode(LottieDrawable.RESTART);
+        lottieIcon.setRepeatCount(LottieDrawable.INFINITE);
         showSpeedIndicator(false);
     }
 
@@ -64,27 +64,27 @@ public class SpeedIndicatorViewHolder implements DramaGestureLayer.DramaGestureC
             if (mSpeedArrow != null) {
                 mSpeedArrow.setVisibility(View.GONE);
             }
-            if (lottieIconn != null) {
-                lottieIconn.setVisibility(View.VISIBLE);
-                lottieIconn.setAnimation("vevod_shanghua.json");
-                lottieIconn.playAnimation();
+            if (lottieIcon != null) {
+                lottieIcon.setVisibility(View.VISIBLE);
+                lottieIcon.setAnimation("vevod_shanghua.json");
+                lottieIcon.playAnimation();
             }
         } else if (iconState == DramaGestureLayer.IconState.XIAHUA) {
             if (mSpeedArrow != null) {
                 mSpeedArrow.setVisibility(View.GONE);
             }
-            if (lottieIconn != null) {
-                lottieIconn.setVisibility(View.VISIBLE);
-                lottieIconn.setAnimation("vevod_xiahua.json");
-                lottieIconn.playAnimation();
+            if (lottieIcon != null) {
+                lottieIcon.setVisibility(View.VISIBLE);
+                lottieIcon.setAnimation("vevod_xiahua.json");
+                lottieIcon.playAnimation();
             }
         } else if (iconState == DramaGestureLayer.IconState.LOCK) {
             if (mSpeedArrow != null) {
                 mSpeedArrow.setVisibility(View.VISIBLE);
                 mSpeedArrow.setImageDrawable(PluginRely.getDrawable(R.drawable.vevod_drama_detail_speed_lock));
             }
-            if (lottieIconn != null) {
-                lottieIconn.setVisibility(View.GONE);
+            if (lottieIcon != null) {
+                lottieIcon.setVisibility(View.GONE);
                 // Cancel as well as hide, so an invisible lottie does not keep animating.
                 stopArrowAnimation();
             }
@@ -93,16 +93,16 @@ public class SpeedIndicatorViewHolder implements DramaGestureLayer.DramaGestureC
                 mSpeedArrow.setVisibility(View.VISIBLE);
                 mSpeedArrow.setImageDrawable(PluginRely.getDrawable(R.drawable.vevod_drama_detail_speed_unlock));
             }
-            if (lottieIconn != null) {
-                lottieIconn.setVisibility(View.GONE);
+            if (lottieIcon != null) {
+                lottieIcon.setVisibility(View.GONE);
                 stopArrowAnimation();
             }
         }
     }
 
     private void stopArrowAnimation() {
-        if (lottieIconn != null) {
-            lottieIconn.cancelAnimation();
+        if (lottieIcon != null) {
+            lottieIcon.cancelAnimation();
         }
     }
 
@@ -163,8 +163,8 @@ public class SpeedIndicatorViewHolder implements DramaGestureLayer.DramaGestureC
             startArrowAnimation(iconState);
             return;
         } else{
-            if (lottieIconn != null){
-                lottieIconn.cancelAnimation();
+            if (lottieIcon != null){
+                lottieIcon.cancelAnimation();
             }
         }
         // Only reached when hiding, so this hides the card and cancels the animation again.

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.bytedance.playerkit.player.Player;
 import com.bytedance.playerkit.player.playback.PlaybackController;
+import com.bytedance.playerkit.player.playback.PlaybackEvent;
 import com.bytedance.playerkit.player.playback.VideoLayerHost;
 import com.bytedance.playerkit.player.playback.VideoView;
 import com.bytedance.playerkit.player.source.MediaSource;
@@ -84,7 +85,7 @@ public class DramaChannelGestureLayer extends BaseLayer {
         public void onEvent(Event event) {
             // Ending fast-forward on this event clears the flag, hides the speed overlay and
             // restores the drama UI; the speed itself is not touched here.
-            if (event.code() == 10003) {
+            if (event.code() == PlaybackEvent.Action.STOP_PLAYBACK) {
                 if (mIsFastForwarding) {
                     mIsFastForwarding = false;
                     notifyOverlay(false);

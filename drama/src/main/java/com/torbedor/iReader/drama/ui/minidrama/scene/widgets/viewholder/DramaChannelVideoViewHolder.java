@@ -27,6 +27,7 @@ import com.bytedance.volc.vod.scenekit.ui.video.layer.PauseLayer;
 import com.bytedance.volc.vod.scenekit.ui.video.layer.PlayErrorLayer;
 import com.bytedance.volc.vod.scenekit.ui.video.layer.SubtitleLayer;
 import com.bytedance.volc.vod.scenekit.ui.video.layer.TipsLayer;
+import com.bytedance.volc.vod.scenekit.ui.video.scene.PlayScene;
 import com.bytedance.volc.vod.scenekit.ui.video.scene.shortvideo.ShortVideoPageView;
 import com.bytedance.volc.vod.scenekit.ui.video.scene.shortvideo.layer.ShortVideoBottomShadowLayer;
 import com.bytedance.volc.vod.scenekit.ui.video.scene.shortvideo.layer.ShortVideoCoverLayer;
@@ -130,11 +131,11 @@ public class DramaChannelVideoViewHolder extends VideoViewHolder
         final int backgroundColor = videoViewContainer.getResources().getColor(android.R.color.black);
         videoView.setBackgroundColor(backgroundColor);
         // 显示模式：折叠屏或平板为 3，其余为 4
-        videoView.setDisplayMode(HwPadHelper.isFoldingScreenOrPad() ? 3 : 4);
+        videoView.setDisplayMode(HwPadHelper.isFoldingScreenOrPad() ? VideoView.DISPLAY_MODE_ASPECT_FIT : VideoView.DISPLAY_MODE_ASPECT_FILL);
         // 显示视图类型
-        videoView.selectDisplayView(1);
+        videoView.selectDisplayView(VideoView.DISPLAY_VIEW_TYPE_SURFACE_VIEW);
         //播放场景
-        videoView.setPlayScene(1);
+        videoView.setPlayScene(PlayScene.SCENE_SHORT);
         // 播放控制器
         PlaybackController controller = new PlaybackController();
         controller.bind(videoView);
@@ -172,21 +173,18 @@ public class DramaChannelVideoViewHolder extends VideoViewHolder
         }
         MediaSource source = videoView.getDataSource();
         if (source == null) {
-            MediaSource newMediaSource = VideoItem.toMediaSource(videoItem);
-            videoView.bindDataSource(newMediaSource);
+            videoView.bindDataSource(VideoItem.toMediaSource(videoItem));
             return;
         }
         // TextUtils.equals treats two null ids as equal, so that case falls through to the player
         // check.
         if (!TextUtils.equals(videoItem.getVid(), source.getMediaId())) {
             videoView.stopPlayback();
-            MediaSource newMediaSource = VideoItem.toMediaSource(videoItem);
-            videoView.bindDataSource(newMediaSource);
+            videoView.bindDataSource(VideoItem.toMediaSource(videoItem));
             return;
         }
         if (videoView.player() == null) {
-            MediaSource newMediaSource = VideoItem.toMediaSource(videoItem);
-            videoView.bindDataSource(newMediaSource);
+            videoView.bindDataSource(VideoItem.toMediaSource(videoItem));
         }
     }
 

@@ -26,6 +26,7 @@ import com.bytedance.volc.vod.scenekit.ui.video.layer.PlayErrorLayer;
 import com.bytedance.volc.vod.scenekit.ui.video.layer.SubtitleLayer;
 import com.bytedance.volc.vod.scenekit.ui.video.layer.TipsLayer;
 import com.bytedance.volc.vod.scenekit.ui.video.layer.base.AnimateLayer;
+import com.bytedance.volc.vod.scenekit.ui.video.scene.PlayScene;
 import com.bytedance.volc.vod.scenekit.ui.video.scene.shortvideo.ShortVideoPageView;
 import com.bytedance.volc.vod.scenekit.ui.video.scene.shortvideo.layer.ShortVideoBottomShadowLayer;
 import com.bytedance.volc.vod.scenekit.ui.video.scene.shortvideo.layer.ShortVideoCoverLayer;
@@ -169,16 +170,16 @@ public class DramaEpisodeVideoViewHolder extends VideoViewHolder {
         // shown. Otherwise the pause layer is hidden and the loading layer shown.
         if (episodeVideo == null || TextUtils.isEmpty(episodeVideo.vid)) {
             if (-1 == PluginRely.getNetType()) {
-                PlayErrorLayer centerNetworkLayer = (PlayErrorLayer) layerHost.findLayer(PlayErrorLayer.class);
+                PlayErrorLayer centerNetworkLayer = layerHost.findLayer(PlayErrorLayer.class);
                 if (centerNetworkLayer != null) {
                     centerNetworkLayer.show();
                 }
             } else {
-                AnimateLayer pauseLayer = (PauseLayer) layerHost.findLayer(PauseLayer.class);
+                AnimateLayer pauseLayer = layerHost.findLayer(PauseLayer.class);
                 if (pauseLayer != null) {
                     pauseLayer.dismiss();
                 }
-                final LoadingLayer loadingLayer = (LoadingLayer) layerHost.findLayer(LoadingLayer.class);
+                final LoadingLayer loadingLayer = layerHost.findLayer(LoadingLayer.class);
                 if (loadingLayer != null) {
                     loadingLayer.show();
                 }
@@ -248,11 +249,11 @@ public class DramaEpisodeVideoViewHolder extends VideoViewHolder {
         final int backgroundColor = videoViewContainer.getResources().getColor(android.R.color.black);
         videoView.setBackgroundColor(backgroundColor);
         // 显示模式：折叠屏或平板为 3，其余为 4
-        videoView.setDisplayMode(HwPadHelper.isFoldingScreenOrPad() ? 3 : 4);
+        videoView.setDisplayMode(HwPadHelper.isFoldingScreenOrPad() ? VideoView.DISPLAY_MODE_ASPECT_FIT : VideoView.DISPLAY_MODE_ASPECT_FILL);
         // 显示视图类型
-        videoView.selectDisplayView(0);
+        videoView.selectDisplayView(VideoView.DISPLAY_VIEW_TYPE_TEXTURE_VIEW);
         //播放场景
-        videoView.setPlayScene(1);
+        videoView.setPlayScene(PlayScene.SCENE_SHORT);
         // 播放控制器
         PlaybackController controller = new PlaybackController();
         controller.bind(videoView);

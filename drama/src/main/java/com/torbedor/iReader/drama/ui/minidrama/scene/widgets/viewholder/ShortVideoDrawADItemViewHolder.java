@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.playerkit.utils.L;
 import com.bytedance.volc.vod.scenekit.data.model.DrawADItem;
+import com.bytedance.volc.vod.scenekit.ui.video.viewholder.ViewHolderAction;
 import com.bytedance.volc.vod.scenekit.ui.widgets.adatper.Item;
 import com.bytedance.volc.vod.scenekit.ui.widgets.adatper.ViewHolder;
 import com.torbedor.iReader.module.idriver.ad.IAdPosManager;
@@ -119,7 +120,7 @@ public class ShortVideoDrawADItemViewHolder extends ViewHolder {
     @Override
     public void executeAction(int action, @Nullable Object extra) {
         // Action 5 is handled here. Every other action goes to the superclass.
-        if (action == 5) {
+        if (action == ViewHolderAction.ACTION_VIEW_PAGER_ON_PAGE_INVISIBLE) {
             // 页面不可见时通知监听方
             if (mItem != null && onAdPageListener != null) {
                 Context context = itemView.getContext();
