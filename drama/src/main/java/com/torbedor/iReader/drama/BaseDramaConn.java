@@ -9,7 +9,7 @@ import com.torbedor.iReader.module.idriver.ad.IAdPosManagerProvider;
 
 public abstract class BaseDramaConn implements DramaInteraction {
 
-    protected boolean initEable;
+    protected boolean initEnabled;
 
     /**
      * One provider shared by every subclass instance; each call to setAdPosManagerProvider
@@ -34,7 +34,7 @@ public abstract class BaseDramaConn implements DramaInteraction {
 
     @Override
     public boolean isEnabled() {
-        return initEable;
+        return initEnabled;
     }
 
     @Override

@@ -25,6 +25,6 @@ public class DramaInteractionImpl extends BaseDramaConn {
         LOG.D("短剧drama", "短剧插件，开始初始化");
         initDramaSdk(application);
         // Set only after initDramaSdk returns, so isEnabled stays false if initialisation throws.
-        super.initEable = true;
+        super.initEnabled = true;
     }
 }

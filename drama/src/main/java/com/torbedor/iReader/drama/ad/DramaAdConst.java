@@ -19,7 +19,7 @@ public final class DramaAdConst {
     /**
      * Key name only; these constants carry no values or defaults.
      */
-    public static final String NEEDREMOVE = "needRemove";
+    public static final String NEED_REMOVE = "needRemove";
     // 短剧feed流列表对应传值参数
     public static final String POS_SHORT_FEED = "SHORT_FEED";
     // 短剧插入广告

@@ -104,7 +104,7 @@ public final class DramaConfig {
      *
      * @return 是否降级 true:降级 false:不降级
      */
-    public static boolean enableSupperResolutionDowngrade() {
+    public static boolean enableSuperResolutionDowngrade() {
         return false;
     }
 

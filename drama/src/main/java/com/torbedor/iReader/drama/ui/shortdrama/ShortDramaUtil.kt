@@ -77,7 +77,7 @@ fun setPauseOnScrollListener(view: RecyclerView?, customScrollListener: Recycler
     // A null view throws IllegalArgumentException here.
     requireNotNull(view){"view 不能为空"}
 
-    val appMemoryLevel = AppMemeryLevelUtils.getAppMemeryLevel(PluginRely.getAppContext())
+    val appMemoryLevel = AppMemoryLevelUtils.getAppMemoryLevel(PluginRely.getAppContext())
     var listener : PauseOnScrollListener? = null
 
     when(appMemoryLevel){

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bytedance.volc.vod.scenekit.utils.UIUtils;
 import com.torbedor.iReader.drama.R;
-import com.torbedor.iReader.drama.ui.shortdrama.ShortDramaSenerUtilsKt;
+import com.torbedor.iReader.drama.ui.shortdrama.ShortDramaSensorUtilsKt;
 import com.torbedor.iReader.drama.ui.shortdrama.channel.adapter.ShortDramaBannerAdapter;
 import com.torbedor.iReader.drama.ui.shortdrama.channel.model.DramaChannelInfo;
 import com.torbedor.iReader.drama.ui.shortdrama.channel.model.DramaInfo;
@@ -123,7 +123,7 @@ public class BannerViewLayout extends LinearLayout {
                     DramaChannelInfo dramaChannelInfo = items.get(position);
                     DramaInfo dramaInfo = dramaChannelInfo.getDramaInfo();
                     // 上报
-                    ShortDramaSenerUtilsKt.enterShortDramaChannelContent(position - 1, dramaInfo.getDramaTitle(), dramaInfo.getDramaId(), "轮播");
+                    ShortDramaSensorUtilsKt.enterShortDramaChannelContent(position - 1, dramaInfo.getDramaTitle(), dramaInfo.getDramaId(), "轮播");
                 }
             }
         });
@@ -198,7 +198,7 @@ public class BannerViewLayout extends LinearLayout {
                 DramaChannelInfo dramaChannelInfo = items.get(currentItem);
                 DramaInfo dramaInfo = dramaChannelInfo.getDramaInfo();
                 // 上报
-                ShortDramaSenerUtilsKt.enterShortDramaChannelContent(position, dramaInfo.getDramaTitle(), dramaInfo.getDramaId(), "轮播");
+                ShortDramaSensorUtilsKt.enterShortDramaChannelContent(position, dramaInfo.getDramaTitle(), dramaInfo.getDramaId(), "轮播");
             }
         }
     }

@@ -268,7 +268,7 @@ class CustomChannelLayout @SuppressLint("NotifyDataSetChanged") constructor(
         }
     }
 
-    fun handleExportEvent() {
+    fun handleExposureEvent() {
         viewModel.clearTrackedCache()
         if (recyclerView == null) return
         val adapter = multiTypeAdapter

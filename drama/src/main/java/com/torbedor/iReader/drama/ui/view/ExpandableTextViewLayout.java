@@ -58,7 +58,7 @@ public class ExpandableTextViewLayout extends FrameLayout implements View.OnClic
     private String mEllipsize = "...";
     private ImageSpanBaseLine mImageSpanBaseLine;
     private String mTvText;
-    public String mPositon;
+    public String mPosition;
     private OnExpandStateChangeListener mListener;
     private int mDarkColor;
     private int mTextColor;
@@ -322,7 +322,7 @@ public class ExpandableTextViewLayout extends FrameLayout implements View.OnClic
         // Returning here leaves mCollapsedHeight and mTextHeightWithMaxLines unchanged.
         if (mTv.getLineCount() <= mMaxCollapsedLines) {
             if (mListener != null) {
-                mListener.onNOExpandState();
+                mListener.onNoExpandState();
             }
             mTv.setClickable(false);
             return;
@@ -457,7 +457,7 @@ public class ExpandableTextViewLayout extends FrameLayout implements View.OnClic
     }
 
     public void setPosition(String position) {
-        mPositon = position;
+        mPosition = position;
     }
 
     public void setText(CharSequence text) {
@@ -477,7 +477,7 @@ public class ExpandableTextViewLayout extends FrameLayout implements View.OnClic
 
         void onExpandStateStartChanged(TextView textView, boolean isExpanded);
 
-        void onNOExpandState();
+        void onNoExpandState();
     }
 
     class ExpandCollapseAnimation extends Animation {

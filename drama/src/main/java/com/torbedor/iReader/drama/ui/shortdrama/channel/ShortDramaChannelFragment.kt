@@ -176,7 +176,7 @@ class ShortDramaChannelFragment : BaseFragmentBase(), SwipeRefreshLayout.OnRefre
             // The position is cached before the export event, so a later resume or broadcast finds
             // this same page.
             viewModel.syncCurrentPosition(page)
-            (scrollHeaderFrameLayout.viewPager.findViewWithTag<View>(page) as? CustomChannelLayout)?.handleExportEvent()
+            (scrollHeaderFrameLayout.viewPager.findViewWithTag<View>(page) as? CustomChannelLayout)?.handleExposureEvent()
         }
     }
 
@@ -264,7 +264,7 @@ class ShortDramaChannelFragment : BaseFragmentBase(), SwipeRefreshLayout.OnRefre
         // The load runs at most once. The flag is cleared so later resumes skip it, and it is
         // skipped when data came from the bundle or there is no view yet.
         if (viewModel.loadDataOnVisible) {
-            if (!viewModel.mIsDateFromBundle && view != null) {
+            if (!viewModel.mIsDataFromBundle && view != null) {
                 scrollHeaderFrameLayout.post {
                     // The refresh spinner is shown only when the first-loading view is not
                     // attached, so two loading indicators never show at once.
@@ -283,7 +283,7 @@ class ShortDramaChannelFragment : BaseFragmentBase(), SwipeRefreshLayout.OnRefre
             headerFloatLayout.onResume()
         }
         enterShortDramaChannelPage()
-        (scrollHeaderFrameLayout.viewPager.findViewWithTag<View>(viewModel.cacheCurrentPosition) as? CustomChannelLayout)?.handleExportEvent()
+        (scrollHeaderFrameLayout.viewPager.findViewWithTag<View>(viewModel.cacheCurrentPosition) as? CustomChannelLayout)?.handleExposureEvent()
         if (isNeedForceRefresh) {
             // Posted so the forced layout runs after resume completes. The flag is cleared there.
             rootView.post {

@@ -197,8 +197,8 @@ class ShortDramaDetailFragment : BaseFragmentBase() {
      */
     fun bitmapEvent(bitmapUiState: ShortDramaBitmapUiState) {
         when (bitmapUiState) {
-            is ShortDramaBitmapUiState.bitmapColor -> container.setBackgroundColor(bitmapUiState.imageColor)
-            is ShortDramaBitmapUiState.blurBitmap -> ivBlur.setImageBitmap(bitmapUiState.blurBitmap)
+            is ShortDramaBitmapUiState.BitmapColor -> container.setBackgroundColor(bitmapUiState.imageColor)
+            is ShortDramaBitmapUiState.BlurBitmap -> ivBlur.setImageBitmap(bitmapUiState.blurBitmap)
         }
     }
 
@@ -654,7 +654,7 @@ class ShortDramaDetailFragment : BaseFragmentBase() {
         // The receiver stays registered across view recreation and is released only when the
         // fragment itself is destroyed.
         unregisterReceiver()
-        viewModel.cancelHttpQuest()
+        viewModel.cancelHttpRequest()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

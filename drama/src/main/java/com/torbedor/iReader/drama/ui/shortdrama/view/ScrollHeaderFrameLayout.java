@@ -30,7 +30,7 @@ public class ScrollHeaderFrameLayout extends FrameLayout implements ScrollHeader
     private ShortDramaViewPagerAdapter shortDramaViewPagerAdapter;
     private boolean mHeaderLayoutFinish = false;
 
-    private onViewPageSelectedListener listener;
+    private OnViewPageSelectedListener listener;
 
     public ScrollHeaderFrameLayout(Context context) {
         this(context, null);
@@ -210,7 +210,7 @@ public class ScrollHeaderFrameLayout extends FrameLayout implements ScrollHeader
         addView(headerView);
     }
 
-    public void setOnPageSelected(onViewPageSelectedListener listener) {
+    public void setOnPageSelected(OnViewPageSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -228,7 +228,7 @@ public class ScrollHeaderFrameLayout extends FrameLayout implements ScrollHeader
         }
     }
 
-    public interface onViewPageSelectedListener {
+    public interface OnViewPageSelectedListener {
 
         void onSelectPosition(int position);
     }

@@ -23,7 +23,7 @@ import com.torbedor.iReader.drama.R;
 import com.torbedor.iReader.drama.data.remote.model.drama.DramaPlayInfo;
 import com.torbedor.iReader.drama.expand.MView;
 import com.torbedor.iReader.drama.ui.minidrama.scene.detail.DramaDetailVideoFragment;
-import com.torbedor.iReader.drama.ui.shortdrama.ShortDramaSenerUtilsKt;
+import com.torbedor.iReader.drama.ui.shortdrama.ShortDramaSensorUtilsKt;
 import com.torbedor.iReader.drama.ui.shortdrama.ShortDramaUtilKt;
 import com.torbedor.iReader.drama.ui.shortdrama.channel.model.DramaChannelInfo;
 import com.torbedor.iReader.drama.ui.shortdrama.channel.model.DramaInfo;
@@ -148,7 +148,7 @@ public class ShortDramaBannerAdapter extends PagerAdapter {
         MView.clickWithTriggerJava(view, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShortDramaSenerUtilsKt.clickShortDramaChannelContent(
+                ShortDramaSensorUtilsKt.clickShortDramaChannelContent(
                         position, dramaInfo.getDramaTitle(), dramaInfo.getDramaId(),"轮播");
                 DramaDetailVideoFragment.playDrama(DramaPlayInfo.fromShortDrama(data),
                         PluginRely.getCurrActivity(), false,"剧场页", "freq","ch_drama");
@@ -156,7 +156,7 @@ public class ShortDramaBannerAdapter extends PagerAdapter {
         });
         // Exposure is reported only when page 1 is built, and it is reported with index 0.
         if (position == 1) {
-            ShortDramaSenerUtilsKt.enterShortDramaChannelContent(
+            ShortDramaSensorUtilsKt.enterShortDramaChannelContent(
                     0, dramaInfo.getDramaTitle(), dramaInfo.getDramaId(), "轮播");
         }
         // ViewPager requires the page to be added to the container before it is returned.

@@ -21,7 +21,7 @@ import com.torbedor.iReader.drama.R;
 import com.torbedor.iReader.drama.data.remote.model.drama.DramaPlayInfo;
 import com.torbedor.iReader.drama.expand.MView;
 import com.torbedor.iReader.drama.ui.minidrama.scene.detail.DramaDetailVideoFragment;
-import com.torbedor.iReader.drama.ui.shortdrama.ShortDramaSenerUtilsKt;
+import com.torbedor.iReader.drama.ui.shortdrama.ShortDramaSensorUtilsKt;
 import com.torbedor.iReader.drama.ui.shortdrama.ShortDramaUtilKt;
 import com.torbedor.iReader.drama.ui.shortdrama.channel.model.DramaChannelInfo;
 import com.torbedor.iReader.drama.ui.shortdrama.channel.model.DramaInfo;
@@ -104,7 +104,7 @@ public class ItemShortDramaViewHolder extends RecyclerView.ViewHolder implements
             @Override
             public void onClick(View v) {
                 // The reported position is 1-based: the row bound with position 1 is sent as 2.
-                ShortDramaSenerUtilsKt
+                ShortDramaSensorUtilsKt
                         .clickShortDramaChannelContent(position + 1, dramaInfo.getDramaTitle(),
                                 dramaInfo.getDramaId(),
                                 "列表");

@@ -97,7 +97,7 @@ class ShortDramaChannelModel : BaseDramaApi() {
         }
 
         mHttpChannel = PluginRely.getUrlString(
-            mode.requstType,
+            mode.requestType,
             url,
             httpListener,
             cacheListener
@@ -142,7 +142,7 @@ class ShortDramaChannelModel : BaseDramaApi() {
         }
         // Later pages always come from the network and have no cache listener.
         mHttpChannel = PluginRely.getUrlString(
-            CacheMode.NET_ONLY.requstType,
+            CacheMode.NET_ONLY.requestType,
             url,
             httpListener,
             null

@@ -11,7 +11,7 @@ public enum CacheMode {
      * Maps each mode to its int request type; any unlisted mode falls back to 11, like
      * CACHE_THEN_NET.
      */
-    public int getRequstType() {
+    public int getRequestType() {
         switch (this) {
             case CACHE_ONLE:
                 return 1;

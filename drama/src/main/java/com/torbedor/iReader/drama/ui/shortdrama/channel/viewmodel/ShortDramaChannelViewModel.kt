@@ -22,7 +22,7 @@ class ShortDramaChannelViewModel : ViewModel() {
 
     var channelKey: String? = null
 
-    var mIsDateFromBundle = false
+    var mIsDataFromBundle = false
     lateinit var shortDramaChannelModel: ShortDramaChannelModel
 
     //头部监听
@@ -143,7 +143,7 @@ class ShortDramaChannelViewModel : ViewModel() {
             }
         } else {
             // allData restored from the bundle is reused without reloading.
-            mIsDateFromBundle = true
+            mIsDataFromBundle = true
             listener.onHeadSuccess(allData!!)
         }
 

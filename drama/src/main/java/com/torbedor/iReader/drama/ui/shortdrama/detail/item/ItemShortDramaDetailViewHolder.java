@@ -18,7 +18,7 @@ import com.torbedor.iReader.drama.R;
 import com.torbedor.iReader.drama.data.remote.model.drama.DramaPlayInfo;
 import com.torbedor.iReader.drama.expand.MView;
 import com.torbedor.iReader.drama.ui.minidrama.scene.detail.DramaDetailVideoFragment;
-import com.torbedor.iReader.drama.ui.shortdrama.ShortDramaSenerUtilsKt;
+import com.torbedor.iReader.drama.ui.shortdrama.ShortDramaSensorUtilsKt;
 import com.torbedor.iReader.drama.ui.shortdrama.ShortDramaUtilKt;
 import com.torbedor.iReader.drama.ui.shortdrama.channel.model.DramaInfo;
 import com.torbedor.iReader.drama.ui.shortdrama.detail.model.DramaDetailInfo;
@@ -84,7 +84,7 @@ public class ItemShortDramaDetailViewHolder extends ViewHolder {
             public void onClick(View view) {
                 // data and eventSensorInfo are captured from this bind, so each rebind sets a new
                 // listener with the current item.
-                ShortDramaSenerUtilsKt.clickShortDramaDetailContent("recommend",eventSensorInfo.getDramaName(), eventSensorInfo.getDramaId(), eventSensorInfo.getEpisodeId(), eventSensorInfo.getEpisodeNum(), data.getDramaTitle());
+                ShortDramaSensorUtilsKt.clickShortDramaDetailContent("recommend",eventSensorInfo.getDramaName(), eventSensorInfo.getDramaId(), eventSensorInfo.getEpisodeId(), eventSensorInfo.getEpisodeNum(), data.getDramaTitle());
                 DramaDetailVideoFragment.playDrama(DramaPlayInfo.fromShortDrama(item), PluginRely.getCurrActivity(),false,"短剧详情页","dramadetail","");
             }
         });

@@ -7,7 +7,7 @@ import android.graphics.Bitmap
  */
 sealed class ShortDramaBitmapUiState {
 
-    data class blurBitmap(val blurBitmap: Bitmap) : ShortDramaBitmapUiState()
+    data class BlurBitmap(val blurBitmap: Bitmap) : ShortDramaBitmapUiState()
 
-    data class bitmapColor(val imageColor: Int) : ShortDramaBitmapUiState()
+    data class BitmapColor(val imageColor: Int) : ShortDramaBitmapUiState()
 }

@@ -25,7 +25,7 @@ class ShortDramaDetailModel : BaseDramaApi() {
      * Can be called more than once. The channel is cleared after it is cancelled, and
      * collectApi.cancel runs on every call.
      */
-    fun cancelHttpQuest() {
+    fun cancelHttpRequest() {
         mHttpChannel?.let {
             it.cancel()
             mHttpChannel = null
@@ -35,7 +35,7 @@ class ShortDramaDetailModel : BaseDramaApi() {
 
     fun loadShortDramaDetailData(dramaId: String, listener: OnDetailLoadedListener) {
         val url = getUrl(dramaId)
-        mHttpChannel = PluginRely.getUrlString(CacheMode.NET_ONLY.requstType, url,
+        mHttpChannel = PluginRely.getUrlString(CacheMode.NET_ONLY.requestType, url,
             object : PluginRely.IPluginHttpListener {
                 // Parsing runs on the thread that delivers the event. Only the listener call is
                 // posted to the main thread.

@@ -75,15 +75,15 @@ class ShortDramaDetailViewModel : ViewModel() {
                 // Both values come from the original bitmap, not from the blurred copy.
                 val bitmapColor = BitmapUtil.getBackgroundColor(bitmap, false)
                 withContext(Dispatchers.Main) {
-                    _bitmapState.tryEmit(ShortDramaBitmapUiState.blurBitmap(blurBitmap))
-                    _bitmapState.tryEmit(ShortDramaBitmapUiState.bitmapColor(bitmapColor))
+                    _bitmapState.tryEmit(ShortDramaBitmapUiState.BlurBitmap(blurBitmap))
+                    _bitmapState.tryEmit(ShortDramaBitmapUiState.BitmapColor(bitmapColor))
                 }
             }.onFailure {
                 // On failure only a color is emitted, taken from a null bitmap, and no blurred
                 // image is sent.
                 val bitmapColor = BitmapUtil.getBackgroundColor(null, false)
                 withContext(Dispatchers.Main) {
-                    _bitmapState.tryEmit(ShortDramaBitmapUiState.bitmapColor(bitmapColor))
+                    _bitmapState.tryEmit(ShortDramaBitmapUiState.BitmapColor(bitmapColor))
                 }
             }
         }
@@ -166,8 +166,8 @@ class ShortDramaDetailViewModel : ViewModel() {
         }
     }
 
-    fun cancelHttpQuest() {
-        shortDramaDetailModel.cancelHttpQuest()
+    fun cancelHttpRequest() {
+        shortDramaDetailModel.cancelHttpRequest()
     }
 
     fun getScrollEpisodeIndex(position: Int): Int? {
@@ -191,7 +191,7 @@ class ShortDramaDetailViewModel : ViewModel() {
         sourceDramaId = arguments?.getString("sourceDramaId")
         LOG.D(TAG, "短剧ID : $dramaId, 正在播放短剧第几集 : $episodeNum, 来源短剧ID : $sourceDramaId")
 
-        // The model only exists after initialize; cancelHttpQuest or loading before it throws
+        // The model only exists after initialize; cancelHttpRequest or loading before it throws
         // UninitializedPropertyAccessException.
         shortDramaDetailModel = ShortDramaDetailModel()
 

@@ -6,9 +6,9 @@ import android.content.Context;
 /**
  * 应用内存等级：1 低（≤128MB）、2 中（≤256MB）、3 高。
  */
-public class AppMemeryLevelUtils {
+public class AppMemoryLevelUtils {
 
-    public static int getAppMemeryLevel(Context context) {
+    public static int getAppMemoryLevel(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         int memoryClass = am == null ? 0 : am.getMemoryClass();
         if (memoryClass <= 128) {
